@@ -1,0 +1,200 @@
+import java.io.InputStream;
+
+import javax.microedition.io.Connector;
+import javax.microedition.io.HttpConnection;
+import javax.microedition.lcdui.Canvas;
+import javax.microedition.lcdui.Graphics;
+
+final class HighScoreCanvas extends Canvas implements Runnable 
+{
+	private HttpConnection connection;
+	private String q;
+	private String[] r, m1,m2;
+	private FederationCupFootball_N60 midlet;
+	private boolean boo1;
+	private int p;
+	int animTick;
+
+	
+	HighScoreCanvas(FederationCupFootball_N60 pm)
+	{
+		midlet = pm;
+		setFullScreenMode(true);
+		Thread t = new Thread(this);
+		t.start();
+	}
+
+	public final void getHiScores()
+	{
+		try
+		{
+			q = "";
+			connection = (HttpConnection)Connector.open("http://scores.example/backend/globalhighscore1.asp?game=WorldSoccer2010&series=N60&top=10");
+			InputStream in = connection.openInputStream();
+			connection.getType();
+			int responseLength = (int)connection.getLength(); 
+
+			int data;
+
+			connection.getResponseCode();
+
+			if (responseLength > 0)
+			{
+				byte[] b = new byte[responseLength]; //buffer of length of data
+				in.read(b); //read raw bytes
+				for(int i = 0; i < b.length; i++)
+				{
+					q = q + (char)b[i];
+				}
+			} 
+			else
+			{
+				while ((data = in.read()) != -1)
+				{
+					q = q + (char)data; 
+				}
+			}
+			parseScores();
+		}
+		catch( Exception e )
+		{
+			midlet.currentScreen = 2;
+			midlet.display.setCurrent(null);
+			midlet.display.setCurrent(midlet.mainCanvas);
+			e.printStackTrace();
+		}
+		finally
+		{
+			if (connection != null)
+			{
+			   try
+			   {
+				 connection.close();
+			   }
+			   catch (Exception e)
+			   {
+			   }
+			}
+		}
+	}
+	
+	private void parseScores()
+	{
+		try 
+		{
+			p = Integer.parseInt(q.substring((q.indexOf('{') + 1),q.length()));
+			
+			r = new String[p];
+			m1 = new String[5];
+			m2 = new String[5];
+			
+			int i = 0;
+			while (q.indexOf("~~") != -1)
+			{
+				r[i] = q.substring(0,q.indexOf("~~"));
+				q = q.substring((q.indexOf("~~") + 2));
+				if((i < 5) && (r[i].indexOf(',') != -1))
+				{
+					m1[i] = r[i].substring(r[i].indexOf('.') + 1,r[i].indexOf(','));
+					m2[i] = r[i].substring(r[i].indexOf('-') + 1,r[i].length());
+				}
+				else if(i < 5)
+				{
+					m1[i] = " ";
+					m2[i] = "0 ";
+				}
+				if(i < (p - 1))
+					i++;
+			}
+			boo1 = true;
+		}
+		catch (Exception e) 
+		{
+			e.printStackTrace();
+		}
+	}
+
+	protected final void paint(Graphics g)
+	{
+		g.setClip(0,0,midlet.screenWidth,midlet.screenHeight);
+		g.setColor(0,0,0);
+		g.fillRect(0,0,midlet.screenWidth,midlet.screenHeight);
+		
+		
+		g.drawImage(midlet.backgroundImage,0,0,Graphics.TOP | Graphics.LEFT);
+		midlet.titleFont.drawString(g,"Top 10 Player",(midlet.screenWidth/2),60,Graphics.TOP | Graphics.HCENTER);
+		
+		if (boo1)
+		{
+			g.setColor(255,255,0);
+			g.fillRect(7,75,162,20);
+			g.setColor(0,98,33);
+			g.fillRect(7,95,162,100);
+			
+			g.setColor(0); //BLACK
+			g.drawLine(40,75,40,195);
+			g.drawLine(120,75,120,195);
+			
+			midlet.headerFont.drawString(g,"Rank",9,76,Graphics.TOP | Graphics.LEFT);
+			midlet.headerFont.drawString(g,"Name",50,76,Graphics.TOP | Graphics.LEFT);
+			midlet.headerFont.drawString(g,"Score",128,76,Graphics.TOP | Graphics.LEFT);
+					
+			for(int i = 0; i < 5; i++)
+			{
+				g.drawLine(7,95 + i * 20,169,95 + i * 20);
+				midlet.textFont.drawString(g,(i + 1) + "",20,98 + i * 20,Graphics.TOP | Graphics.HCENTER);
+				midlet.textFont.drawString(g,m1[i],50,98 + i * 20,Graphics.TOP | Graphics.LEFT);
+				midlet.textFont.drawString(g,m2[i],132,98 + i * 20,Graphics.TOP | Graphics.LEFT);
+			}
+			
+			midlet.textFont.drawString(g,"Menu(*)",8,midlet.screenHeight - 15,Graphics.TOP | Graphics.LEFT);
+		
+		}		
+	}
+
+	protected final void keyPressed(int keyCode)
+	{
+		try
+		{
+			switch (keyCode)
+			{
+			case KEY_NUM2:
+			case -1:
+				break;
+			case KEY_NUM8:
+			case -2:
+			   break;
+			case -6:
+			case KEY_NUM5:
+			case -5:
+			case KEY_STAR:
+			   midlet.highScoreCanvas.connection.close();
+			   System.gc();
+			   midlet.currentScreen = 2;
+			   boo1 = false;
+			   midlet.display.setCurrent(midlet.mainCanvas);
+			   break;
+			}
+		}
+		catch (Exception e)
+		{
+			e.printStackTrace();
+		}
+	}
+
+	public final void run()
+	{
+		while(true)
+		{
+			repaint();
+			try 
+			{
+				Thread.sleep(60);
+			}
+			catch (InterruptedException ex) 
+			{
+				ex.printStackTrace();
+			}
+		}
+	}
+}

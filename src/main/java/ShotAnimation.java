@@ -1,0 +1,254 @@
+import javax.microedition.lcdui.Graphics;
+
+/**
+ * Run-up and kick animation of one of the two kickers. x starts at 30 and
+ * moves with the animation; y is given on construction.
+ */
+final class ShotAnimation {
+    /** Pitch x; starts at 30. */
+    int x;
+
+    /** Pitch y; lowered during a kick and reset afterwards. */
+    int y;
+
+    /** Animation tick counter; resets to 0 once a cycle has completed its keyframes. */
+    private int frame;
+
+    /** Back-reference to the owning game, used for sprite images and offsets. */
+    private FederationCupFootball_N60 game;
+
+    /**
+     * Builds a kick animation owned by the given game.
+     *
+     * @param owner    the game that owns this animation
+     * @param unusedX  ignored; x starts at 30
+     * @param initialY initial y coordinate
+     */
+    ShotAnimation(FederationCupFootball_N60 owner, int unusedX, int initialY) {
+        this.game = owner;
+        this.x = 30;
+        this.y = initialY;
+    }
+
+    /**
+     * Draws the two-keyframe run cycle, stepping to the right.
+     *
+     * @param g     the graphics context to draw into
+     * @param other the kicker whose sprite set is drawn
+     */
+    public final void swingRight(Graphics g, ShotAnimation other) {
+        int anchor = 33;
+        if(this.frame < 2) {
+            if((this.frame % 2) == 0) {
+                this.x += 4;
+            }
+
+            if(other.equals(this.game.bottomKicker)) {
+                g.drawImage(this.game.bottomRunImage1, this.x + this.game.scrollX, this.y + this.game.scrollY, anchor);
+            }
+            else if(other.equals(this.game.topKicker)) {
+                g.drawImage(this.game.topRunImage1, this.x + this.game.scrollX, this.y + this.game.scrollY, anchor);
+            }
+        }
+        else if(this.frame < 4) {
+            if((this.frame % 2) == 0) {
+                this.x += 4;
+            }
+
+            if(other.equals(this.game.bottomKicker)) {
+                g.drawImage(this.game.bottomRunImage2, this.x + this.game.scrollX, this.y + this.game.scrollY, anchor);
+            }
+            else if(other.equals(this.game.topKicker)) {
+                g.drawImage(this.game.topRunImage2, this.x + this.game.scrollX, this.y + this.game.scrollY, anchor);
+            }
+        }
+
+        ++this.frame;
+        if(this.frame >= 4) {
+            this.frame = 0;
+        }
+    }
+
+    /**
+     * Draws the four-keyframe kick moving to the right; when it ends, clears
+     * the kick state and puts both kickers back on their y positions.
+     *
+     * @param g     the graphics context to draw into
+     * @param other the kicker whose sprite set is drawn
+     */
+    public final void swingForward(Graphics g, ShotAnimation other) {
+        int anchor = 33;
+        if(this.frame < 2) {
+            if(other.equals(this.game.bottomKicker)) {
+                g.drawImage(this.game.bottomKickImage, this.x + this.game.scrollX, this.y + this.game.scrollY, anchor);
+            }
+            else if(other.equals(this.game.topKicker)) {
+                g.drawImage(this.game.topKickImage, this.x + this.game.scrollX, this.y + this.game.scrollY, anchor);
+            }
+        }
+        else if(this.frame < 4) {
+            if((this.frame % 2) == 0) {
+                this.x += 22;
+            }
+
+            if(other.equals(this.game.bottomKicker)) {
+                g.drawImage(this.game.bottomKickRightImage1, this.x + this.game.scrollX, this.y + this.game.scrollY, anchor);
+            }
+            else if(other.equals(this.game.topKicker)) {
+                g.drawImage(this.game.topKickRightImage1, this.x + this.game.scrollX, this.y + this.game.scrollY, anchor);
+            }
+        }
+        else if(this.frame < 6) {
+            if((this.frame % 2) == 0) {
+                this.x += 12;
+                this.y -= 2;
+            }
+
+            if(other.equals(this.game.bottomKicker)) {
+                g.drawImage(this.game.bottomKickRightImage2, this.x + this.game.scrollX, this.y + this.game.scrollY, anchor);
+            }
+            else if(other.equals(this.game.topKicker)) {
+                g.drawImage(this.game.topKickRightImage2, this.x + this.game.scrollX, this.y + this.game.scrollY, anchor);
+            }
+        }
+        else if(this.frame < 8) {
+            if((this.frame % 2) == 0) {
+                this.x += 13;
+            }
+
+            if(other.equals(this.game.bottomKicker)) {
+                g.drawImage(this.game.bottomKickRightImage3, this.x + this.game.scrollX, this.y + this.game.scrollY, anchor);
+            }
+            else if(other.equals(this.game.topKicker)) {
+                g.drawImage(this.game.topKickRightImage3, this.x + this.game.scrollX, this.y + this.game.scrollY, anchor);
+            }
+        }
+
+        ++this.frame;
+        if(this.frame >= 8) {
+            this.frame = 0;
+            this.game.kickState = 0;
+            this.game.bottomKicker.y = 387;
+            this.game.topKicker.y = -159;
+        }
+    }
+
+    /**
+     * Draws the two-keyframe run cycle, stepping to the left.
+     *
+     * @param g     the graphics context to draw into
+     * @param other the kicker whose sprite set is drawn
+     */
+    public final void swingLeft(Graphics g, ShotAnimation other) {
+        int anchor = 33;
+        if(this.frame < 2) {
+            if((this.frame % 2) == 0) {
+                this.x -= 4;
+            }
+
+            if(other.equals(this.game.bottomKicker)) {
+                g.drawImage(this.game.bottomRunImage1, this.x + this.game.scrollX, this.y + this.game.scrollY, anchor);
+            }
+            else if(other.equals(this.game.topKicker)) {
+                g.drawImage(this.game.topRunImage1, this.x + this.game.scrollX, this.y + this.game.scrollY, anchor);
+            }
+        }
+        else if(this.frame < 4) {
+            if((this.frame % 2) == 0) {
+                this.x -= 4;
+            }
+
+            if(other.equals(this.game.bottomKicker)) {
+                g.drawImage(this.game.bottomRunImage2, this.x + this.game.scrollX, this.y + this.game.scrollY, anchor);
+            }
+            else if(other.equals(this.game.topKicker)) {
+                g.drawImage(this.game.topRunImage2, this.x + this.game.scrollX, this.y + this.game.scrollY, anchor);
+            }
+        }
+
+        ++this.frame;
+        if(this.frame >= 4) {
+            this.frame = 0;
+        }
+    }
+
+    /**
+     * Draws the four-keyframe kick moving to the left, the mirror of
+     * `swingForward`, with the same reset when it ends.
+     *
+     * @param g     the graphics context to draw into
+     * @param other the kicker whose sprite set is drawn
+     */
+    public final void swingBack(Graphics g, ShotAnimation other) {
+        int anchor = 33;
+        if(this.frame < 2) {
+            if(other.equals(this.game.bottomKicker)) {
+                g.drawImage(this.game.bottomKickImage, this.x + this.game.scrollX, this.y + this.game.scrollY, anchor);
+            }
+            else if(other.equals(this.game.topKicker)) {
+                g.drawImage(this.game.topKickImage, this.x + this.game.scrollX, this.y + this.game.scrollY, anchor);
+            }
+        }
+        else if(this.frame < 4) {
+            if((this.frame % 2) == 0) {
+                this.x -= 22;
+            }
+
+            if(other.equals(this.game.bottomKicker)) {
+                g.drawImage(this.game.bottomKickLeftImage1, this.x + this.game.scrollX, this.y + this.game.scrollY, anchor);
+            }
+            else if(other.equals(this.game.topKicker)) {
+                g.drawImage(this.game.topKickLeftImage1, this.x + this.game.scrollX, this.y + this.game.scrollY, anchor);
+            }
+        }
+        else if(this.frame < 6) {
+            if((this.frame % 2) == 0) {
+                this.x -= 12;
+                this.y -= 2;
+            }
+
+            if(other.equals(this.game.bottomKicker)) {
+                g.drawImage(this.game.bottomKickLeftImage2, this.x + this.game.scrollX, this.y + this.game.scrollY, anchor);
+            }
+            else if(other.equals(this.game.topKicker)) {
+                g.drawImage(this.game.topKickLeftImage2, this.x + this.game.scrollX, this.y + this.game.scrollY, anchor);
+            }
+        }
+        else if(this.frame < 8) {
+            if((this.frame % 2) == 0) {
+                this.x -= 13;
+            }
+
+            if(other.equals(this.game.bottomKicker)) {
+                g.drawImage(this.game.bottomKickLeftImage3, this.x + this.game.scrollX, this.y + this.game.scrollY, anchor);
+            }
+            else if(other.equals(this.game.topKicker)) {
+                g.drawImage(this.game.topKickLeftImage3, this.x + this.game.scrollX, this.y + this.game.scrollY, anchor);
+            }
+        }
+
+        ++this.frame;
+        if(this.frame >= 8) {
+            this.frame = 0;
+            this.game.kickState = 0;
+            this.game.bottomKicker.y = 387;
+            this.game.topKicker.y = -159;
+        }
+    }
+
+    /**
+     * Draws the standing pose of the given kicker.
+     *
+     * @param g     the graphics context to draw into
+     * @param other the kicker whose sprite set is drawn
+     */
+    public final void drawIdle(Graphics g, ShotAnimation other) {
+        int anchor = 33;
+        if(other.equals(this.game.bottomKicker)) {
+            g.drawImage(this.game.bottomRunImage1, this.x + this.game.scrollX, this.y + this.game.scrollY, anchor);
+        }
+        else if(other.equals(this.game.topKicker)) {
+            g.drawImage(this.game.topRunImage1, this.x + this.game.scrollX, this.y + this.game.scrollY, anchor);
+        }
+    }
+}
