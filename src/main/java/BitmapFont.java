@@ -109,7 +109,7 @@ public final class BitmapFont {
 	 * Draws the specified String at the given anchor point. Anchors outside
 	 * the supported combinations are reported and nothing is drawn.
 	 */
-	public final void drawString(Graphics g, String str, int x, int y, int anchor) {
+	public final void drawText(Graphics g, String str, int x, int y, int anchor) {
 		int space = spacing;
 
 		int dx, dy;

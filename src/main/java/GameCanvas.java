@@ -26,8 +26,8 @@ public final class GameCanvas extends Canvas
 
     public final void loadImages()
     {
-        String team1 = FederationCupFootball_N60.teamInfo[1][(FederationCupFootball_N60.userGroup * 6) + FederationCupFootball_N60.userTeam];
-        String team2 = FederationCupFootball_N60.teamInfo[1][(FederationCupFootball_N60.opponentGroup * 6) + FederationCupFootball_N60.opponentTeam];
+        String team1 = FederationCupFootball_N60.teamData[1][(FederationCupFootball_N60.selectRow * 6) + FederationCupFootball_N60.selectCol];
+        String team2 = FederationCupFootball_N60.teamData[1][(FederationCupFootball_N60.cpuRow * 6) + FederationCupFootball_N60.cpuCol];
         try
         {
             for(int i = 0; i < 32; i++)
@@ -37,8 +37,8 @@ public final class GameCanvas extends Canvas
                 game.userKickFrames[i] = Image.createImage((new StringBuffer("/")).append(team1).append(game.kickFrameNames[i]).toString());
 
             // when both teams share a kit the opponent gets an alternate one
-            if(FederationCupFootball_N60.teamInfo[1][(FederationCupFootball_N60.userGroup * 6) + FederationCupFootball_N60.userTeam].equals(FederationCupFootball_N60.teamInfo[1][(FederationCupFootball_N60.opponentGroup * 6) + FederationCupFootball_N60.opponentTeam]))
-                if(FederationCupFootball_N60.teamInfo[1][(FederationCupFootball_N60.userGroup * 6) + FederationCupFootball_N60.userTeam].equals("p"))
+            if(FederationCupFootball_N60.teamData[1][(FederationCupFootball_N60.selectRow * 6) + FederationCupFootball_N60.selectCol].equals(FederationCupFootball_N60.teamData[1][(FederationCupFootball_N60.cpuRow * 6) + FederationCupFootball_N60.cpuCol]))
+                if(FederationCupFootball_N60.teamData[1][(FederationCupFootball_N60.selectRow * 6) + FederationCupFootball_N60.selectCol].equals("p"))
                 {
                     for(int i = 0; i < 32; i++)
                         game.opponentFrames[i] = Image.createImage((new StringBuffer("/b")).append(game.frameNames[i]).toString());
@@ -83,8 +83,8 @@ public final class GameCanvas extends Canvas
             FederationCupFootball_N60.headerFont.drawText(g, "PAUSED", FederationCupFootball_N60.screenWidth / 2, FederationCupFootball_N60.screenHeight / 2 - 8, 17);
         } else
         {
-            FederationCupFootball_N60.screenState = 1;
-            FederationCupFootball_N60.screenStep = 0;
+            FederationCupFootball_N60.selectionMode = 1;
+            FederationCupFootball_N60.cpuMatch = 0;
             game.matchRunning = true;
             if(game.formationMode == 0)
                 game.frameCounter ++;
@@ -1063,8 +1063,8 @@ public final class GameCanvas extends Canvas
                         game.formationMode = 0;
                 }
             }
-            if(FederationCupFootball_N60.menuState >= 2)
-                FederationCupFootball_N60.menuState = 2;
+            if(FederationCupFootball_N60.screenIndex >= 2)
+                FederationCupFootball_N60.screenIndex = 2;
             if(FederationCupFootball_N60.isScorePanelShown(game))
             {
                 if(scoreX > 51 && !FederationCupFootball_N60.isScorePanelHiding(game))
@@ -1092,10 +1092,10 @@ public final class GameCanvas extends Canvas
                 }
                 g.drawImage(scoreBackground, scoreX + 46, 17, 20);
                 g.drawImage(scoreBackground, scoreX + 46, 106, 20);
-                g.drawImage(FederationCupFootball_N60.teamFlags[(FederationCupFootball_N60.userGroup * 6) + FederationCupFootball_N60.userTeam], scoreX, 48, 20);
-                g.drawImage(FederationCupFootball_N60.teamFlags[(FederationCupFootball_N60.opponentGroup * 6) + FederationCupFootball_N60.opponentTeam], scoreX, 138, 20);
-                FederationCupFootball_N60.textFont.drawText(g, FederationCupFootball_N60.teamInfo[0][(FederationCupFootball_N60.userGroup * 6) + FederationCupFootball_N60.userTeam], scoreX + 9, 28, 17);
-                FederationCupFootball_N60.textFont.drawText(g, FederationCupFootball_N60.teamInfo[0][(FederationCupFootball_N60.opponentGroup * 6) + FederationCupFootball_N60.opponentTeam], scoreX + 9, 118, 17);
+                g.drawImage(FederationCupFootball_N60.flagImages[(FederationCupFootball_N60.selectRow * 6) + FederationCupFootball_N60.selectCol], scoreX, 48, 20);
+                g.drawImage(FederationCupFootball_N60.flagImages[(FederationCupFootball_N60.cpuRow * 6) + FederationCupFootball_N60.cpuCol], scoreX, 138, 20);
+                FederationCupFootball_N60.textFont.drawText(g, FederationCupFootball_N60.teamData[0][(FederationCupFootball_N60.selectRow * 6) + FederationCupFootball_N60.selectCol], scoreX + 9, 28, 17);
+                FederationCupFootball_N60.textFont.drawText(g, FederationCupFootball_N60.teamData[0][(FederationCupFootball_N60.cpuRow * 6) + FederationCupFootball_N60.cpuCol], scoreX + 9, 118, 17);
                 if(game.userScore < 10)
                 {
                     g.drawImage(game.scoreDigits[game.userScore], scoreX + 68, 40, 20);
@@ -1154,12 +1154,12 @@ public final class GameCanvas extends Canvas
                 {
                     game.matchOver = 1;
                     if(game.userScore > game.opponentScore)
-                        game.matchesWon = game.matchesWon+1;
+                        game.totalWins = game.totalWins+1;
                 } else if(game.penaltyTurn == 0 && game.minutes >= 90 && game.opponentScore == game.userScore)
                 {
                     game.frameCounter = 0;
                     FederationCupFootball_N60.setExtraTime(game, true);
-                    game.menu.prepare();
+                    game.mainCanvas.resetGame();
                 }
             } else
             if(game.penaltyTurn == 2 && game.penaltyWaiting == 1 && !game.paused)
@@ -1168,7 +1168,7 @@ public final class GameCanvas extends Canvas
             {
                 game.matchOver = 1;
                 if(game.userScore > game.opponentScore)
-                    game.matchesWon = game.matchesWon+1;
+                    game.totalWins = game.totalWins+1;
                 FederationCupFootball_N60.setGoldenGoalWon(game, false);
                 FederationCupFootball_N60.setExtraTime(game, false);
                 FederationCupFootball_N60.setFullTime(game, false);
@@ -1232,9 +1232,9 @@ public final class GameCanvas extends Canvas
             // left soft key or '*' opens the menu
             if((keyCode == -6 || keyCode == 42) && !game.paused)
             {
-                FederationCupFootball_N60.menuState = 0;
-                FederationCupFootball_N60.menuDelay = 15;
-                game.display.setCurrent(game.menu);
+                FederationCupFootball_N60.screenIndex = 0;
+                FederationCupFootball_N60.state = 15;
+                game.display.setCurrent(game.mainCanvas);
             }
             // right soft key or '#' toggles pause
             if(keyCode == -7 || keyCode == 35)
@@ -1307,12 +1307,12 @@ public final class GameCanvas extends Canvas
                     {
                         game.matchOver = 1;
                         if(game.userScore > game.opponentScore)
-                            game.matchesWon = game.matchesWon+1;
+                            game.totalWins = game.totalWins+1;
                     } else if(game.penaltyTurn == 0 && game.minutes >= 90 && game.opponentScore == game.userScore)
                     {
                         game.frameCounter = 0;
                         FederationCupFootball_N60.setExtraTime(game, true);
-                        game.menu.prepare();
+                        game.mainCanvas.resetGame();
                     }
                 } else
                 if(game.penaltyTurn == 2 && game.penaltyWaiting == 1 && !game.paused)
@@ -1321,7 +1321,7 @@ public final class GameCanvas extends Canvas
                 {
                     game.matchOver = 1;
                     if(game.userScore > game.opponentScore)
-                        game.matchesWon = game.matchesWon+1;
+                        game.totalWins = game.totalWins+1;
                     FederationCupFootball_N60.setGoldenGoalWon(game, false);
                     FederationCupFootball_N60.setExtraTime(game, false);
                     FederationCupFootball_N60.setFullTime(game, false);
@@ -1386,7 +1386,7 @@ public final class GameCanvas extends Canvas
 
     private void applyFormation()
     {
-        if(game.formation == 0)
+        if(game.configIndex == 0)
         {
             for(int i = 0; i < 10; i++)
                 if(i >= 0 && i < 6)
@@ -1510,7 +1510,7 @@ public final class GameCanvas extends Canvas
                 
 
         } else
-        if(game.formation == 1)
+        if(game.configIndex == 1)
         {
             for(int i = 0; i < 10; i++)
                 if(i >= 0 && i < 6)
@@ -1634,7 +1634,7 @@ public final class GameCanvas extends Canvas
                     }
                 
         } else
-        if(game.formation == 2)
+        if(game.configIndex == 2)
         {
             for(int i = 0; i < 10; i++)
                 if(i >= 0 && i < 6)
@@ -1762,7 +1762,7 @@ public final class GameCanvas extends Canvas
 
     public final void resetFormation()
     {
-        if(game.formation == 0)
+        if(game.configIndex == 0)
         {
             for(int i = 0; i < 10; i++)
             {
@@ -1773,7 +1773,7 @@ public final class GameCanvas extends Canvas
             }
 
         } else
-        if(game.formation == 1)
+        if(game.configIndex == 1)
         {
             for(int i = 0; i < 10; i++)
             {
@@ -1784,7 +1784,7 @@ public final class GameCanvas extends Canvas
             }
 
         } else
-        if(game.formation == 2)
+        if(game.configIndex == 2)
         {
             for(int i = 0; i < 10; i++)
             {

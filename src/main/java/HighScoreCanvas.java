@@ -58,7 +58,7 @@ final class HighScoreCanvas extends Canvas implements Runnable
 		}
 		catch( Exception e )
 		{
-			midlet.currentScreen = 2;
+			midlet.state = 2;
 			midlet.display.setCurrent(null);
 			midlet.display.setCurrent(midlet.mainCanvas);
 			e.printStackTrace();
@@ -121,8 +121,8 @@ final class HighScoreCanvas extends Canvas implements Runnable
 		g.fillRect(0,0,midlet.screenWidth,midlet.screenHeight);
 		
 		
-		g.drawImage(midlet.backgroundImage,0,0,Graphics.TOP | Graphics.LEFT);
-		midlet.titleFont.drawString(g,"Top 10 Player",(midlet.screenWidth/2),60,Graphics.TOP | Graphics.HCENTER);
+		g.drawImage(midlet.menuImage,0,0,Graphics.TOP | Graphics.LEFT);
+		midlet.titleFont.drawText(g,"Top 10 Player",(midlet.screenWidth/2),60,Graphics.TOP | Graphics.HCENTER);
 		
 		if (boo1)
 		{
@@ -135,19 +135,19 @@ final class HighScoreCanvas extends Canvas implements Runnable
 			g.drawLine(40,75,40,195);
 			g.drawLine(120,75,120,195);
 			
-			midlet.headerFont.drawString(g,"Rank",9,76,Graphics.TOP | Graphics.LEFT);
-			midlet.headerFont.drawString(g,"Name",50,76,Graphics.TOP | Graphics.LEFT);
-			midlet.headerFont.drawString(g,"Score",128,76,Graphics.TOP | Graphics.LEFT);
+			midlet.headerFont.drawText(g,"Rank",9,76,Graphics.TOP | Graphics.LEFT);
+			midlet.headerFont.drawText(g,"Name",50,76,Graphics.TOP | Graphics.LEFT);
+			midlet.headerFont.drawText(g,"Score",128,76,Graphics.TOP | Graphics.LEFT);
 					
 			for(int i = 0; i < 5; i++)
 			{
 				g.drawLine(7,95 + i * 20,169,95 + i * 20);
-				midlet.textFont.drawString(g,(i + 1) + "",20,98 + i * 20,Graphics.TOP | Graphics.HCENTER);
-				midlet.textFont.drawString(g,m1[i],50,98 + i * 20,Graphics.TOP | Graphics.LEFT);
-				midlet.textFont.drawString(g,m2[i],132,98 + i * 20,Graphics.TOP | Graphics.LEFT);
+				midlet.textFont.drawText(g,(i + 1) + "",20,98 + i * 20,Graphics.TOP | Graphics.HCENTER);
+				midlet.textFont.drawText(g,m1[i],50,98 + i * 20,Graphics.TOP | Graphics.LEFT);
+				midlet.textFont.drawText(g,m2[i],132,98 + i * 20,Graphics.TOP | Graphics.LEFT);
 			}
 			
-			midlet.textFont.drawString(g,"Menu(*)",8,midlet.screenHeight - 15,Graphics.TOP | Graphics.LEFT);
+			midlet.textFont.drawText(g,"Menu(*)",8,midlet.screenHeight - 15,Graphics.TOP | Graphics.LEFT);
 		
 		}		
 	}
@@ -170,7 +170,7 @@ final class HighScoreCanvas extends Canvas implements Runnable
 			case KEY_STAR:
 			   midlet.highScoreCanvas.connection.close();
 			   System.gc();
-			   midlet.currentScreen = 2;
+			   midlet.state = 2;
 			   boo1 = false;
 			   midlet.display.setCurrent(midlet.mainCanvas);
 			   break;

@@ -52,55 +52,55 @@ public final class MenuCanvas extends Canvas implements Runnable{
 			// try to load all images and then start game
 			try {
 				
-				game.topRowSprites[0] = new SpriteAnimation(game, -200, 89 + 5, 4, 0, 1, (char)0);
-				game.topRowSprites[1] = new SpriteAnimation(game, -240, 89 + 5, 4, 0, 1, (char)0);
-				game.topRowSprites[2] = new SpriteAnimation(game, -280, 89 + 5, 4, 0, 1, (char)0);
-				game.topRowSprites[3] = new SpriteAnimation(game, -320, 89 + 5, 4, 0, 1, (char)0);
-				game.topRowSprites[4] = new SpriteAnimation(game, -360, 89 + 5, 4, 0, 1, (char)0);
-				game.topRowSprites[5] = new SpriteAnimation(game, -400, 89 + 5, 4, 0, 1, (char)0);
-				game.topRowSprites[6] = new SpriteAnimation(game, -440, 89 + 5, 4, 0, 1, (char)0);
-				game.topRowSprites[7] = new SpriteAnimation(game, -480, 89 + 5, 4, 0, 1, (char)0);
-				game.topRowSprites[8] = new SpriteAnimation(game, -520, 89 + 5, 4, 0, 1, (char)0);
-				game.topRowSprites[9] = new SpriteAnimation(game, -560, 89 + 5, 4, 0, 1, (char)0);
-				game.topRowSprites[10] = new SpriteAnimation(game, -600, 89 + 25, 4, 0, 1, (char)0);
-				game.bottomRowSprites[0] = new SpriteAnimation(game, -200, 89 + 25, 4, 0, 1, (char)0);
-				game.bottomRowSprites[1] = new SpriteAnimation(game, -240, 89 + 25, 4, 0, 1, (char)0);
-				game.bottomRowSprites[2] = new SpriteAnimation(game, -280, 89 + 25, 4, 0, 1, (char)0);
-				game.bottomRowSprites[3] = new SpriteAnimation(game, -320, 89 + 25, 4, 0, 1, (char)0);
-				game.bottomRowSprites[4] = new SpriteAnimation(game, -360, 89 + 25, 4, 0, 1, (char)0);
-				game.bottomRowSprites[5] = new SpriteAnimation(game, -400, 89 + 25, 4, 0, 1, (char)0);
-				game.bottomRowSprites[6] = new SpriteAnimation(game, -440, 89 + 25, 4, 0, 1, (char)0);
-				game.bottomRowSprites[7] = new SpriteAnimation(game, -480, 89 + 25, 4, 0, 1, (char)0);
-				game.bottomRowSprites[8] = new SpriteAnimation(game, -520, 89 + 25, 4, 0, 1, (char)0);
-				game.bottomRowSprites[9] = new SpriteAnimation(game, -560, 89 + 25, 4, 0, 1, (char)0);
-				game.bottomRowSprites[10] = new SpriteAnimation(game, -600, 89 + 25, 4, 0, 1, (char)0);
-				game.bgImage = Image.createImage("/bg.png");
-				game.net1Image = Image.createImage("/net1.png");
-				game.net2Image = Image.createImage("/net2.png");
-				game.ball1Image = Image.createImage("/ball1.png");
-				game.ball2Image = Image.createImage("/ball2.png");
-				game.ball3Image = Image.createImage("/ball3.png");
-				game.ball4Image = Image.createImage("/ball4.png");
-				game.adownImage = Image.createImage("/adown.png");
+				game.userPlayers[0] = new SpriteAnimation(game, -200, 89 + 5, 4, 0, 1, (char)0);
+				game.userPlayers[1] = new SpriteAnimation(game, -240, 89 + 5, 4, 0, 1, (char)0);
+				game.userPlayers[2] = new SpriteAnimation(game, -280, 89 + 5, 4, 0, 1, (char)0);
+				game.userPlayers[3] = new SpriteAnimation(game, -320, 89 + 5, 4, 0, 1, (char)0);
+				game.userPlayers[4] = new SpriteAnimation(game, -360, 89 + 5, 4, 0, 1, (char)0);
+				game.userPlayers[5] = new SpriteAnimation(game, -400, 89 + 5, 4, 0, 1, (char)0);
+				game.userPlayers[6] = new SpriteAnimation(game, -440, 89 + 5, 4, 0, 1, (char)0);
+				game.userPlayers[7] = new SpriteAnimation(game, -480, 89 + 5, 4, 0, 1, (char)0);
+				game.userPlayers[8] = new SpriteAnimation(game, -520, 89 + 5, 4, 0, 1, (char)0);
+				game.userPlayers[9] = new SpriteAnimation(game, -560, 89 + 5, 4, 0, 1, (char)0);
+				game.userPlayers[10] = new SpriteAnimation(game, -600, 89 + 25, 4, 0, 1, (char)0);
+				game.opponentPlayers[0] = new SpriteAnimation(game, -200, 89 + 25, 4, 0, 1, (char)0);
+				game.opponentPlayers[1] = new SpriteAnimation(game, -240, 89 + 25, 4, 0, 1, (char)0);
+				game.opponentPlayers[2] = new SpriteAnimation(game, -280, 89 + 25, 4, 0, 1, (char)0);
+				game.opponentPlayers[3] = new SpriteAnimation(game, -320, 89 + 25, 4, 0, 1, (char)0);
+				game.opponentPlayers[4] = new SpriteAnimation(game, -360, 89 + 25, 4, 0, 1, (char)0);
+				game.opponentPlayers[5] = new SpriteAnimation(game, -400, 89 + 25, 4, 0, 1, (char)0);
+				game.opponentPlayers[6] = new SpriteAnimation(game, -440, 89 + 25, 4, 0, 1, (char)0);
+				game.opponentPlayers[7] = new SpriteAnimation(game, -480, 89 + 25, 4, 0, 1, (char)0);
+				game.opponentPlayers[8] = new SpriteAnimation(game, -520, 89 + 25, 4, 0, 1, (char)0);
+				game.opponentPlayers[9] = new SpriteAnimation(game, -560, 89 + 25, 4, 0, 1, (char)0);
+				game.opponentPlayers[10] = new SpriteAnimation(game, -600, 89 + 25, 4, 0, 1, (char)0);
+				game.grassImage = Image.createImage("/bg.png");
+				game.topGoalImage = Image.createImage("/net1.png");
+				game.bottomGoalImage = Image.createImage("/net2.png");
+				game.ballImage0 = Image.createImage("/ball1.png");
+				game.ballImage1 = Image.createImage("/ball2.png");
+				game.ballImage2 = Image.createImage("/ball3.png");
+				game.ballImage3 = Image.createImage("/ball4.png");
+				game.markerImage = Image.createImage("/adown.png");
 				//load goalie
-				game.goalie2Image = Image.createImage("/golie2.png");
-				game.goalie2aImage = Image.createImage("/golie2a.png");
-				game.goalie2bImage = Image.createImage("/golie2b.png");
-				game.goalie2cImage = Image.createImage("/golie2c.png");
-				game.goalie2dImage = Image.createImage("/golie2d.png");
-				game.goalie2eImage = Image.createImage("/golie2e.png");
-				game.goalie2cfImage = Image.createImage("/golie2cf.png");
-				game.goalie2dfImage = Image.createImage("/golie2df.png");
-				game.goalie2efImage = Image.createImage("/golie2ef.png");
-				game.goalie1Image = Image.createImage("/golie1.png");
-				game.goalie1aImage = Image.createImage("/golie1a.png");
-				game.goalie1bImage = Image.createImage("/golie1b.png");
-				game.goalie1cImage = Image.createImage("/golie1c.png");
-				game.goalie1dImage = Image.createImage("/golie1d.png");
-				game.goalie1eImage = Image.createImage("/golie1e.png");
-				game.goalie1cfImage = Image.createImage("/golie1cf.png");
-				game.goalie1dfImage = Image.createImage("/golie1df.png");
-				game.goalie1efImage = Image.createImage("/golie1ef.png");
+				game.bottomRunImage1 = Image.createImage("/golie2.png");
+				game.bottomRunImage2 = Image.createImage("/golie2a.png");
+				game.bottomKickImage = Image.createImage("/golie2b.png");
+				game.bottomKickRightImage1 = Image.createImage("/golie2c.png");
+				game.bottomKickRightImage2 = Image.createImage("/golie2d.png");
+				game.bottomKickRightImage3 = Image.createImage("/golie2e.png");
+				game.bottomKickLeftImage1 = Image.createImage("/golie2cf.png");
+				game.bottomKickLeftImage2 = Image.createImage("/golie2df.png");
+				game.bottomKickLeftImage3 = Image.createImage("/golie2ef.png");
+				game.topRunImage1 = Image.createImage("/golie1.png");
+				game.topRunImage2 = Image.createImage("/golie1a.png");
+				game.topKickImage = Image.createImage("/golie1b.png");
+				game.topKickRightImage1 = Image.createImage("/golie1c.png");
+				game.topKickRightImage2 = Image.createImage("/golie1d.png");
+				game.topKickRightImage3 = Image.createImage("/golie1e.png");
+				game.topKickLeftImage1 = Image.createImage("/golie1cf.png");
+				game.topKickLeftImage2 = Image.createImage("/golie1df.png");
+				game.topKickLeftImage3 = Image.createImage("/golie1ef.png");
 
 				game.scoreDigits = new Image[10];
 				for (int i = 0; i < game.scoreDigits.length; i++)
@@ -119,10 +119,10 @@ public final class MenuCanvas extends Canvas implements Runnable{
 				System.out.println("exception caught");
 			}
 			game.random = new Random();
-			game.playerOne = game.topRowSprites[5];
-			game.playerTwo = game.topRowSprites[5];
-			game.playerThree = game.bottomRowSprites[5];
-			game.playerFour = game.bottomRowSprites[6];
+			game.activePlayer = game.userPlayers[5];
+			game.opponentCarrier = game.userPlayers[5];
+			game.firstChaser = game.opponentPlayers[5];
+			game.secondChaser = game.opponentPlayers[6];
 
 			System.out.println("Images loaded");
 			
@@ -330,7 +330,7 @@ public final class MenuCanvas extends Canvas implements Runnable{
 				{
 					if (!game.isLoaded())
 					{
-						game.gameCanvas.pauseGame();
+						game.gameCanvas.loadImages();
 						game.setStarted(true);
 					}
 				
@@ -340,7 +340,7 @@ public final class MenuCanvas extends Canvas implements Runnable{
 						game.display.setCurrent(game.gameCanvas);
 						if (game.pendingReset)
 						{
-							game.gameCanvas.resumeGame();
+							game.gameCanvas.resetFormation();
 						}
 					
 						game.setLoadProgress(0);
@@ -399,8 +399,8 @@ public final class MenuCanvas extends Canvas implements Runnable{
 				{
 					if (game.cpuTick < 30)
 					{
-						game.cpuCol = Math.abs(game.cpuRandom.nextInt() % 5);
-						game.cpuRow = Math.abs(game.cpuRandom.nextInt() % 5);
+						game.cpuCol = Math.abs(game.random.nextInt() % 5);
+						game.cpuRow = Math.abs(game.random.nextInt() % 5);
 						g.drawImage(game.selectImage, 20 + game.cpuCol * 24, 70 + game.cpuRow * 24, Graphics.LEFT | Graphics.TOP);
 						// draw cpu team name
 						game.textFont.drawText(g, "CPU", 27 + game.cpuCol * 24, 57 + game.cpuRow * 24, Graphics.HCENTER | Graphics.TOP);
@@ -803,7 +803,7 @@ public final class MenuCanvas extends Canvas implements Runnable{
 			{
 				// hand the score over
 				game.scoreCanvas.setScore(game.totalWins);
-				game.scoreCanvas.reset();
+				game.scoreCanvas.submit();
 				game.state = 2;
 			}
 			break;
@@ -990,85 +990,85 @@ public final class MenuCanvas extends Canvas implements Runnable{
 	public final void resetGame()
 	{
 		// reset game variables 
-		game.setActive(false);
-		game.setCpuMode(false);
+		FederationCupFootball_N60.setScorePanelShown(game, false);
+		FederationCupFootball_N60.setScorePanelHiding(game, false);
 		game.pendingReset = false;
 		game.cpuPicking = false;
-		game.setPhase(0);
-		game.throwIn = 0;
-		game.setReplayMode(false);
+		FederationCupFootball_N60.setGoalBannerTimer(game, 0);
+		game.throwInSide = 0;
+		FederationCupFootball_N60.setGoldenGoalWon(game, false);
 		game.ballX = 88;
 		game.ballY = 89 + 15;
-		game.ballTargetY = 89 + 15;
-		game.kickTimer = 0;
-		game.passTimer = 0;
-		game.shotTimer = 0;
-		game.tackleTimer = 0;
-		game.foulTimer = 0;
-		game.cornerTimer = 0;
-		game.throwTimer = 0;
-		game.dribbleTimer = 0;
+		game.ballDrawY = 89 + 15;
+		game.frameCounter = 0;
+		game.possessionCooldown = 0;
+		game.seconds = 0;
+		game.aiTick = 0;
+		game.freeKickBannerTimer = 0;
+		game.keeperRestartTimer = 0;
+		game.throwInCooldown = 0;
+		game.ballIdleCycles = 0;
 		game.saveTimer = 0;
-		game.goalCount = 0;
-		game.assistCount = 0;
-		game.cardCount = 0;
-		game.half = 1;
+		game.goalPause = 0;
+		game.matchOver = 0;
+		game.playStopped = 0;
+		game.formationMode = 1;
 		game.possession = 0;
 		game.configIndex = 1;
-		game.score1 = 0;
-		game.score2 = 0;
-		game.shotsOn = 0;
-		game.shotsOff = 0;
-		game.fouls = 0;
-		game.corners = 0;
-		game.offsides = 0;
-		game.passes = 0;
-		game.tackles = 0;
-		game.activePlayer = 6;
-		game.playerMoves = 0;
-		game.moveX = 0;
-		game.moveY = 0;
-		game.kickPower = 0;
-		game.kickAngle = 0;
-		game.spin = 0;
-		game.wind = 0;
-		game.crowd = 0;
-		game.momentum = 0;
-		game.pressure = 0;
+		game.userScore = 0;
+		game.opponentScore = 0;
+		game.ballState = 0;
+		game.lastPossession = 0;
+		game.freeKickTeam = 0;
+		game.goalKickTeam = 0;
+		game.goalKickActive = 0;
+		game.passTarget = 0;
+		game.requestedAction = 0;
+		game.shotSpeed = 6;
+		game.shotResult = 0;
+		game.shotPastLine = 0;
+		game.keeperRestart = 0;
+		game.kickingTeam = 0;
+		game.userKickerIndex = 0;
+		game.opponentKickerIndex = 0;
+		game.underPressure = 0;
+		game.nearbyDefenders = 0;
+		game.carrierIndex = 0;
+		game.opponentCarrierIndex = 0;
 		game.phase = 0;
 		game.subPhase = 0;
 		game.cameraX = 0;
 		game.cameraY = 0;
-		game.cameraZ = 0;
-		game.penaltyX = 0;
-		game.penaltyY = 0;
-		game.penaltyScore = 0;
-		game.freeKickX = 0;
-		game.freeKickY = 0;
-		game.wallX = 0;
-		game.wallY = 0;
-		game.keeperX = 0;
-		game.keeperY = 0;
+		game.formationFocus = 0;
+		game.penaltyTurn = 0;
+		game.penaltyReset = 0;
+		game.penaltyCount = 0;
+		game.targetX = 0;
+		game.targetY = 0;
+		game.freeKickPlaced = 0;
+		game.suddenDeath = 0;
+		game.lobStepX = 0;
+		game.lobStepY = 0;
 		game.keeperDive = 0;
-		game.ballSpeed = 0;
-		game.ballSpin = 0;
+		game.flightTick = 0;
+		game.shadowHeight = 0;
 		game.ballHeight = 0;
-		game.ballDepth = 0;
-		game.ballAngle = 0;
-		game.celebrate = 0;
-		game.lastKick = 0;
-		game.replayTick = 0;
-		game.replayFrame = 0;
-		game.idleTick = 0;
-		game.cooldown = 0;
-		game.playerOne = game.topRowSprites[5];
-		game.playerTwo = game.topRowSprites[5];
-		game.playerThree = game.bottomRowSprites[5];
-		game.playerFour = game.bottomRowSprites[6];
+		game.lobDirectionX = 0;
+		game.ballDirection = 0;
+		game.penaltyWaiting = 0;
+		game.userShotDirection = 0;
+		game.opponentShotDirection = 0;
+		game.ballFrame = 0;
+		game.passChoice = 0;
+		game.opponentPassTarget = 0;
+		game.activePlayer = game.userPlayers[5];
+		game.opponentCarrier = game.userPlayers[5];
+		game.firstChaser = game.opponentPlayers[5];
+		game.secondChaser = game.opponentPlayers[6];
 		
 		game.state = 20;
-		game.matchTime = 0;
-		game.finished = false;
+		game.minutes = 0;
+		game.paused = false;
 		game.setStarted(false);
 	}
 }

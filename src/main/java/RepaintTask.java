@@ -11,9 +11,9 @@ final class RepaintTask extends TimerTask
 	
 	public final void run()
 	{
-		if(midlet.currentScreen == 20)
+		if(midlet.state == 20)
 			midlet.gameCanvas.repaint(0,0,midlet.screenWidth,midlet.screenHeight);
-		else if (midlet.currentScreen == 12)
+		else if (midlet.state == 12)
 		{
 			if(midlet.highScoreCanvas.animTick == 1)
 				midlet.highScoreCanvas.getHiScores();

@@ -69,13 +69,13 @@ public final class ScoreSubmitForm extends Form implements Runnable, CommandList
 			midlet.playerEmail = emailField.getString();
 			submit();
 			t.start();
-			midlet.currentScreen = 2;
+			midlet.state = 2;
 			midlet.display.setCurrent(midlet.mainCanvas);
 		}
 		else if (command == cancelCommand)
 		{
 			submit();
-			midlet.currentScreen = 2;
+			midlet.state = 2;
 			midlet.display.setCurrent(midlet.mainCanvas);
 		}
 	}
@@ -89,7 +89,7 @@ public final class ScoreSubmitForm extends Form implements Runnable, CommandList
 		{
 			connection = (HttpConnection)Connector.open("http://scores.example/score/scoresubmission.asp?game=WorldSoccer2010&name=" + midlet.playerName.replace(' ','_') + "&score=" + score + "&series=N60" + "&email=" + midlet.playerEmail + "&country=SouthAfrica");
 			connection.getResponseCode();
-			midlet.currentScreen = 2;
+			midlet.state = 2;
 			midlet.display.setCurrent(midlet.mainCanvas);
 		} 
 		catch( Exception e )

@@ -36,18 +36,18 @@ final class ShotAnimation {
      * @param g     the graphics context to draw into
      * @param other the kicker whose sprite set is drawn
      */
-    public final void swingRight(Graphics g, ShotAnimation other) {
+    public final void moveRight(Graphics g, ShotAnimation other) {
         int anchor = 33;
         if(this.frame < 2) {
             if((this.frame % 2) == 0) {
                 this.x += 4;
             }
 
-            if(other.equals(this.game.bottomKicker)) {
-                g.drawImage(this.game.bottomRunImage1, this.x + this.game.scrollX, this.y + this.game.scrollY, anchor);
+            if(other.equals(this.game.bottomKeeper)) {
+                g.drawImage(this.game.bottomRunImage1, this.x + this.game.cameraX, this.y + this.game.cameraY, anchor);
             }
-            else if(other.equals(this.game.topKicker)) {
-                g.drawImage(this.game.topRunImage1, this.x + this.game.scrollX, this.y + this.game.scrollY, anchor);
+            else if(other.equals(this.game.topKeeper)) {
+                g.drawImage(this.game.topRunImage1, this.x + this.game.cameraX, this.y + this.game.cameraY, anchor);
             }
         }
         else if(this.frame < 4) {
@@ -55,11 +55,11 @@ final class ShotAnimation {
                 this.x += 4;
             }
 
-            if(other.equals(this.game.bottomKicker)) {
-                g.drawImage(this.game.bottomRunImage2, this.x + this.game.scrollX, this.y + this.game.scrollY, anchor);
+            if(other.equals(this.game.bottomKeeper)) {
+                g.drawImage(this.game.bottomRunImage2, this.x + this.game.cameraX, this.y + this.game.cameraY, anchor);
             }
-            else if(other.equals(this.game.topKicker)) {
-                g.drawImage(this.game.topRunImage2, this.x + this.game.scrollX, this.y + this.game.scrollY, anchor);
+            else if(other.equals(this.game.topKeeper)) {
+                g.drawImage(this.game.topRunImage2, this.x + this.game.cameraX, this.y + this.game.cameraY, anchor);
             }
         }
 
@@ -76,14 +76,14 @@ final class ShotAnimation {
      * @param g     the graphics context to draw into
      * @param other the kicker whose sprite set is drawn
      */
-    public final void swingForward(Graphics g, ShotAnimation other) {
+    public final void diveRight(Graphics g, ShotAnimation other) {
         int anchor = 33;
         if(this.frame < 2) {
-            if(other.equals(this.game.bottomKicker)) {
-                g.drawImage(this.game.bottomKickImage, this.x + this.game.scrollX, this.y + this.game.scrollY, anchor);
+            if(other.equals(this.game.bottomKeeper)) {
+                g.drawImage(this.game.bottomKickImage, this.x + this.game.cameraX, this.y + this.game.cameraY, anchor);
             }
-            else if(other.equals(this.game.topKicker)) {
-                g.drawImage(this.game.topKickImage, this.x + this.game.scrollX, this.y + this.game.scrollY, anchor);
+            else if(other.equals(this.game.topKeeper)) {
+                g.drawImage(this.game.topKickImage, this.x + this.game.cameraX, this.y + this.game.cameraY, anchor);
             }
         }
         else if(this.frame < 4) {
@@ -91,11 +91,11 @@ final class ShotAnimation {
                 this.x += 22;
             }
 
-            if(other.equals(this.game.bottomKicker)) {
-                g.drawImage(this.game.bottomKickRightImage1, this.x + this.game.scrollX, this.y + this.game.scrollY, anchor);
+            if(other.equals(this.game.bottomKeeper)) {
+                g.drawImage(this.game.bottomKickRightImage1, this.x + this.game.cameraX, this.y + this.game.cameraY, anchor);
             }
-            else if(other.equals(this.game.topKicker)) {
-                g.drawImage(this.game.topKickRightImage1, this.x + this.game.scrollX, this.y + this.game.scrollY, anchor);
+            else if(other.equals(this.game.topKeeper)) {
+                g.drawImage(this.game.topKickRightImage1, this.x + this.game.cameraX, this.y + this.game.cameraY, anchor);
             }
         }
         else if(this.frame < 6) {
@@ -104,11 +104,11 @@ final class ShotAnimation {
                 this.y -= 2;
             }
 
-            if(other.equals(this.game.bottomKicker)) {
-                g.drawImage(this.game.bottomKickRightImage2, this.x + this.game.scrollX, this.y + this.game.scrollY, anchor);
+            if(other.equals(this.game.bottomKeeper)) {
+                g.drawImage(this.game.bottomKickRightImage2, this.x + this.game.cameraX, this.y + this.game.cameraY, anchor);
             }
-            else if(other.equals(this.game.topKicker)) {
-                g.drawImage(this.game.topKickRightImage2, this.x + this.game.scrollX, this.y + this.game.scrollY, anchor);
+            else if(other.equals(this.game.topKeeper)) {
+                g.drawImage(this.game.topKickRightImage2, this.x + this.game.cameraX, this.y + this.game.cameraY, anchor);
             }
         }
         else if(this.frame < 8) {
@@ -116,20 +116,20 @@ final class ShotAnimation {
                 this.x += 13;
             }
 
-            if(other.equals(this.game.bottomKicker)) {
-                g.drawImage(this.game.bottomKickRightImage3, this.x + this.game.scrollX, this.y + this.game.scrollY, anchor);
+            if(other.equals(this.game.bottomKeeper)) {
+                g.drawImage(this.game.bottomKickRightImage3, this.x + this.game.cameraX, this.y + this.game.cameraY, anchor);
             }
-            else if(other.equals(this.game.topKicker)) {
-                g.drawImage(this.game.topKickRightImage3, this.x + this.game.scrollX, this.y + this.game.scrollY, anchor);
+            else if(other.equals(this.game.topKeeper)) {
+                g.drawImage(this.game.topKickRightImage3, this.x + this.game.cameraX, this.y + this.game.cameraY, anchor);
             }
         }
 
         ++this.frame;
         if(this.frame >= 8) {
             this.frame = 0;
-            this.game.kickState = 0;
-            this.game.bottomKicker.y = 387;
-            this.game.topKicker.y = -159;
+            this.game.keeperDive = 0;
+            this.game.bottomKeeper.y = 387;
+            this.game.topKeeper.y = -159;
         }
     }
 
@@ -139,18 +139,18 @@ final class ShotAnimation {
      * @param g     the graphics context to draw into
      * @param other the kicker whose sprite set is drawn
      */
-    public final void swingLeft(Graphics g, ShotAnimation other) {
+    public final void moveLeft(Graphics g, ShotAnimation other) {
         int anchor = 33;
         if(this.frame < 2) {
             if((this.frame % 2) == 0) {
                 this.x -= 4;
             }
 
-            if(other.equals(this.game.bottomKicker)) {
-                g.drawImage(this.game.bottomRunImage1, this.x + this.game.scrollX, this.y + this.game.scrollY, anchor);
+            if(other.equals(this.game.bottomKeeper)) {
+                g.drawImage(this.game.bottomRunImage1, this.x + this.game.cameraX, this.y + this.game.cameraY, anchor);
             }
-            else if(other.equals(this.game.topKicker)) {
-                g.drawImage(this.game.topRunImage1, this.x + this.game.scrollX, this.y + this.game.scrollY, anchor);
+            else if(other.equals(this.game.topKeeper)) {
+                g.drawImage(this.game.topRunImage1, this.x + this.game.cameraX, this.y + this.game.cameraY, anchor);
             }
         }
         else if(this.frame < 4) {
@@ -158,11 +158,11 @@ final class ShotAnimation {
                 this.x -= 4;
             }
 
-            if(other.equals(this.game.bottomKicker)) {
-                g.drawImage(this.game.bottomRunImage2, this.x + this.game.scrollX, this.y + this.game.scrollY, anchor);
+            if(other.equals(this.game.bottomKeeper)) {
+                g.drawImage(this.game.bottomRunImage2, this.x + this.game.cameraX, this.y + this.game.cameraY, anchor);
             }
-            else if(other.equals(this.game.topKicker)) {
-                g.drawImage(this.game.topRunImage2, this.x + this.game.scrollX, this.y + this.game.scrollY, anchor);
+            else if(other.equals(this.game.topKeeper)) {
+                g.drawImage(this.game.topRunImage2, this.x + this.game.cameraX, this.y + this.game.cameraY, anchor);
             }
         }
 
@@ -174,19 +174,19 @@ final class ShotAnimation {
 
     /**
      * Draws the four-keyframe kick moving to the left, the mirror of
-     * `swingForward`, with the same reset when it ends.
+     * `diveRight`, with the same reset when it ends.
      *
      * @param g     the graphics context to draw into
      * @param other the kicker whose sprite set is drawn
      */
-    public final void swingBack(Graphics g, ShotAnimation other) {
+    public final void diveLeft(Graphics g, ShotAnimation other) {
         int anchor = 33;
         if(this.frame < 2) {
-            if(other.equals(this.game.bottomKicker)) {
-                g.drawImage(this.game.bottomKickImage, this.x + this.game.scrollX, this.y + this.game.scrollY, anchor);
+            if(other.equals(this.game.bottomKeeper)) {
+                g.drawImage(this.game.bottomKickImage, this.x + this.game.cameraX, this.y + this.game.cameraY, anchor);
             }
-            else if(other.equals(this.game.topKicker)) {
-                g.drawImage(this.game.topKickImage, this.x + this.game.scrollX, this.y + this.game.scrollY, anchor);
+            else if(other.equals(this.game.topKeeper)) {
+                g.drawImage(this.game.topKickImage, this.x + this.game.cameraX, this.y + this.game.cameraY, anchor);
             }
         }
         else if(this.frame < 4) {
@@ -194,11 +194,11 @@ final class ShotAnimation {
                 this.x -= 22;
             }
 
-            if(other.equals(this.game.bottomKicker)) {
-                g.drawImage(this.game.bottomKickLeftImage1, this.x + this.game.scrollX, this.y + this.game.scrollY, anchor);
+            if(other.equals(this.game.bottomKeeper)) {
+                g.drawImage(this.game.bottomKickLeftImage1, this.x + this.game.cameraX, this.y + this.game.cameraY, anchor);
             }
-            else if(other.equals(this.game.topKicker)) {
-                g.drawImage(this.game.topKickLeftImage1, this.x + this.game.scrollX, this.y + this.game.scrollY, anchor);
+            else if(other.equals(this.game.topKeeper)) {
+                g.drawImage(this.game.topKickLeftImage1, this.x + this.game.cameraX, this.y + this.game.cameraY, anchor);
             }
         }
         else if(this.frame < 6) {
@@ -207,11 +207,11 @@ final class ShotAnimation {
                 this.y -= 2;
             }
 
-            if(other.equals(this.game.bottomKicker)) {
-                g.drawImage(this.game.bottomKickLeftImage2, this.x + this.game.scrollX, this.y + this.game.scrollY, anchor);
+            if(other.equals(this.game.bottomKeeper)) {
+                g.drawImage(this.game.bottomKickLeftImage2, this.x + this.game.cameraX, this.y + this.game.cameraY, anchor);
             }
-            else if(other.equals(this.game.topKicker)) {
-                g.drawImage(this.game.topKickLeftImage2, this.x + this.game.scrollX, this.y + this.game.scrollY, anchor);
+            else if(other.equals(this.game.topKeeper)) {
+                g.drawImage(this.game.topKickLeftImage2, this.x + this.game.cameraX, this.y + this.game.cameraY, anchor);
             }
         }
         else if(this.frame < 8) {
@@ -219,20 +219,20 @@ final class ShotAnimation {
                 this.x -= 13;
             }
 
-            if(other.equals(this.game.bottomKicker)) {
-                g.drawImage(this.game.bottomKickLeftImage3, this.x + this.game.scrollX, this.y + this.game.scrollY, anchor);
+            if(other.equals(this.game.bottomKeeper)) {
+                g.drawImage(this.game.bottomKickLeftImage3, this.x + this.game.cameraX, this.y + this.game.cameraY, anchor);
             }
-            else if(other.equals(this.game.topKicker)) {
-                g.drawImage(this.game.topKickLeftImage3, this.x + this.game.scrollX, this.y + this.game.scrollY, anchor);
+            else if(other.equals(this.game.topKeeper)) {
+                g.drawImage(this.game.topKickLeftImage3, this.x + this.game.cameraX, this.y + this.game.cameraY, anchor);
             }
         }
 
         ++this.frame;
         if(this.frame >= 8) {
             this.frame = 0;
-            this.game.kickState = 0;
-            this.game.bottomKicker.y = 387;
-            this.game.topKicker.y = -159;
+            this.game.keeperDive = 0;
+            this.game.bottomKeeper.y = 387;
+            this.game.topKeeper.y = -159;
         }
     }
 
@@ -242,13 +242,13 @@ final class ShotAnimation {
      * @param g     the graphics context to draw into
      * @param other the kicker whose sprite set is drawn
      */
-    public final void drawIdle(Graphics g, ShotAnimation other) {
+    public final void stand(Graphics g, ShotAnimation other) {
         int anchor = 33;
-        if(other.equals(this.game.bottomKicker)) {
-            g.drawImage(this.game.bottomRunImage1, this.x + this.game.scrollX, this.y + this.game.scrollY, anchor);
+        if(other.equals(this.game.bottomKeeper)) {
+            g.drawImage(this.game.bottomRunImage1, this.x + this.game.cameraX, this.y + this.game.cameraY, anchor);
         }
-        else if(other.equals(this.game.topKicker)) {
-            g.drawImage(this.game.topRunImage1, this.x + this.game.scrollX, this.y + this.game.scrollY, anchor);
+        else if(other.equals(this.game.topKeeper)) {
+            g.drawImage(this.game.topRunImage1, this.x + this.game.cameraX, this.y + this.game.cameraY, anchor);
         }
     }
 }

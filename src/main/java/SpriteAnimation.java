@@ -12,13 +12,13 @@ public final class SpriteAnimation {
     int y;
 
     /** Set to 0 on construction. */
-    int variant;
+    int running;
 
     /** Facing direction, 1-8; picks the frames and steps of the run cycle. */
-    int state;
+    int direction;
 
     /** Set to '\0' on construction. */
-    char marker;
+    char role;
 
     /** Animation frame counter. */
     int frame;
@@ -41,9 +41,9 @@ public final class SpriteAnimation {
         this.game = owner;
         this.x = startX;
         this.y = startY;
-        this.variant = 0;
-        this.state = 1;
-        this.marker = '\0';
+        this.running = 0;
+        this.direction = 1;
+        this.role = '\0';
     }
 
     /**
@@ -53,10 +53,10 @@ public final class SpriteAnimation {
      * @param g      the graphics context to draw into
      * @param frames the sprite sheet; directions 1-8 use indices 0-23
      */
-    final void animate(Graphics g, Image[] frames) {
+    final void drawRunning(Graphics g, Image[] frames) {
         // bottom | horizontal centre
         int anchor = 33;
-        if(this.state == 1) {
+        if(this.direction == 1) {
             if(this.frame >= 8) this.frame = 0;
             if(this.frame == 0) {
                 this.x -= 2;
@@ -64,33 +64,33 @@ public final class SpriteAnimation {
             }
 
             if(this.frame < 2) {
-                g.drawImage(frames[12], this.x + this.game.scrollX, this.y + this.game.scrollY, anchor);
+                g.drawImage(frames[12], this.x + this.game.cameraX, this.y + this.game.cameraY, anchor);
                 if((this.frame % 2) == 1) {
                     this.x += 2;
                     this.y -= 6;
                 }
             }
             else if(this.frame < 4) {
-                g.drawImage(frames[13], this.x + this.game.scrollX, this.y + this.game.scrollY, anchor);
+                g.drawImage(frames[13], this.x + this.game.cameraX, this.y + this.game.cameraY, anchor);
                 if((this.frame % 2) == 1) {
                     this.x += 1;
                     this.y -= 3;
                 }
             }
             else if(this.frame < 6) {
-                g.drawImage(frames[14], this.x + this.game.scrollX, this.y + this.game.scrollY, anchor);
+                g.drawImage(frames[14], this.x + this.game.cameraX, this.y + this.game.cameraY, anchor);
                 if((this.frame % 2) == 1) {
                     this.x -= 1;
                     this.y -= 6;
                 }
             }
             else if(this.frame < 8) {
-                g.drawImage(frames[13], this.x + this.game.scrollX, this.y + this.game.scrollY, anchor);
+                g.drawImage(frames[13], this.x + this.game.cameraX, this.y + this.game.cameraY, anchor);
             }
 
             ++this.frame;
         }
-        else if(this.state == 2) {
+        else if(this.direction == 2) {
             if(this.frame >= 8) this.frame = 0;
             if(this.frame == 0) {
                 this.y -= 4;
@@ -98,33 +98,33 @@ public final class SpriteAnimation {
             }
 
             if(this.frame < 2) {
-                g.drawImage(frames[9], this.x + this.game.scrollX, this.y + this.game.scrollY, anchor);
+                g.drawImage(frames[9], this.x + this.game.cameraX, this.y + this.game.cameraY, anchor);
                 if((this.frame % 2) == 1) {
                     this.x += 6;
                     this.y -= 2;
                 }
             }
             else if(this.frame < 4) {
-                g.drawImage(frames[10], this.x + this.game.scrollX, this.y + this.game.scrollY, anchor);
+                g.drawImage(frames[10], this.x + this.game.cameraX, this.y + this.game.cameraY, anchor);
                 if((this.frame % 2) == 1) {
                     this.x += 5;
                     this.y -= 4;
                 }
             }
             else if(this.frame < 6) {
-                g.drawImage(frames[11], this.x + this.game.scrollX, this.y + this.game.scrollY, anchor);
+                g.drawImage(frames[11], this.x + this.game.cameraX, this.y + this.game.cameraY, anchor);
                 if((this.frame % 2) == 1) {
                     this.x += 4;
                     this.y -= 3;
                 }
             }
             else if(this.frame < 8) {
-                g.drawImage(frames[10], this.x + this.game.scrollX, this.y + this.game.scrollY, anchor);
+                g.drawImage(frames[10], this.x + this.game.cameraX, this.y + this.game.cameraY, anchor);
             }
 
             ++this.frame;
         }
-        else if(this.state == 3) {
+        else if(this.direction == 3) {
             if(this.frame >= 8) this.frame = 0;
             if(this.frame == 0) {
                 this.x += 4;
@@ -132,33 +132,33 @@ public final class SpriteAnimation {
             }
 
             if(this.frame < 2) {
-                g.drawImage(frames[6], this.x + this.game.scrollX, this.y + this.game.scrollY, anchor);
+                g.drawImage(frames[6], this.x + this.game.cameraX, this.y + this.game.cameraY, anchor);
                 if((this.frame % 2) == 1) {
                     this.x += 8;
                     this.y -= 1;
                 }
             }
             else if(this.frame < 4) {
-                g.drawImage(frames[7], this.x + this.game.scrollX, this.y + this.game.scrollY, anchor);
+                g.drawImage(frames[7], this.x + this.game.cameraX, this.y + this.game.cameraY, anchor);
                 if((this.frame % 2) == 1) {
                     this.x += 4;
                     this.y += 1;
                 }
             }
             else if(this.frame < 6) {
-                g.drawImage(frames[8], this.x + this.game.scrollX, this.y + this.game.scrollY, anchor);
+                g.drawImage(frames[8], this.x + this.game.cameraX, this.y + this.game.cameraY, anchor);
                 if((this.frame % 2) == 1) {
                     this.x += 13;
                     this.y -= 1;
                 }
             }
             else if(this.frame < 8) {
-                g.drawImage(frames[7], this.x + this.game.scrollX, this.y + this.game.scrollY, anchor);
+                g.drawImage(frames[7], this.x + this.game.cameraX, this.y + this.game.cameraY, anchor);
             }
 
             ++this.frame;
         }
-        else if(this.state == 4) {
+        else if(this.direction == 4) {
             if(this.frame >= 8) this.frame = 0;
             if(this.frame == 0) {
                 this.x += 8;
@@ -166,33 +166,33 @@ public final class SpriteAnimation {
             }
 
             if(this.frame < 2) {
-                g.drawImage(frames[3], this.x + this.game.scrollX, this.y + this.game.scrollY, anchor);
+                g.drawImage(frames[3], this.x + this.game.cameraX, this.y + this.game.cameraY, anchor);
                 if((this.frame % 2) == 1) {
                     this.x += 3;
                     this.y += 7;
                 }
             }
             else if(this.frame < 4) {
-                g.drawImage(frames[4], this.x + this.game.scrollX, this.y + this.game.scrollY, anchor);
+                g.drawImage(frames[4], this.x + this.game.cameraX, this.y + this.game.cameraY, anchor);
                 if((this.frame % 2) == 1) {
                     this.x += 8;
                     this.y += 4;
                 }
             }
             else if(this.frame < 6) {
-                g.drawImage(frames[5], this.x + this.game.scrollX, this.y + this.game.scrollY, anchor);
+                g.drawImage(frames[5], this.x + this.game.cameraX, this.y + this.game.cameraY, anchor);
                 if((this.frame % 2) == 1) {
                     this.x += 4;
                     this.y += 3;
                 }
             }
             else if(this.frame < 8) {
-                g.drawImage(frames[4], this.x + this.game.scrollX, this.y + this.game.scrollY, anchor);
+                g.drawImage(frames[4], this.x + this.game.cameraX, this.y + this.game.cameraY, anchor);
             }
 
             ++this.frame;
         }
-        else if(this.state == 5) {
+        else if(this.direction == 5) {
             if(this.frame >= 8) this.frame = 0;
             if(this.frame == 0) {
                 this.x -= 1;
@@ -200,33 +200,33 @@ public final class SpriteAnimation {
             }
 
             if(this.frame < 2) {
-                g.drawImage(frames[0], this.x + this.game.scrollX, this.y + this.game.scrollY, anchor);
+                g.drawImage(frames[0], this.x + this.game.cameraX, this.y + this.game.cameraY, anchor);
                 if((this.frame % 2) == 1) {
                     this.x = this.x;
                     this.y += 5;
                 }
             }
             else if(this.frame < 4) {
-                g.drawImage(frames[1], this.x + this.game.scrollX, this.y + this.game.scrollY, anchor);
+                g.drawImage(frames[1], this.x + this.game.cameraX, this.y + this.game.cameraY, anchor);
                 if((this.frame % 2) == 1) {
                     this.x -= 1;
                     this.y += 7;
                 }
             }
             else if(this.frame < 6) {
-                g.drawImage(frames[2], this.x + this.game.scrollX, this.y + this.game.scrollY, anchor);
+                g.drawImage(frames[2], this.x + this.game.cameraX, this.y + this.game.cameraY, anchor);
                 if((this.frame % 2) == 1) {
                     this.x = this.x;
                     this.y += 7;
                 }
             }
             else if(this.frame < 8) {
-                g.drawImage(frames[1], this.x + this.game.scrollX, this.y + this.game.scrollY, anchor);
+                g.drawImage(frames[1], this.x + this.game.cameraX, this.y + this.game.cameraY, anchor);
             }
 
             ++this.frame;
         }
-        else if(this.state == 6) {
+        else if(this.direction == 6) {
             if(this.frame >= 8) this.frame = 0;
             if(this.frame == 0) {
                 this.x -= 8;
@@ -234,33 +234,33 @@ public final class SpriteAnimation {
             }
 
             if(this.frame < 2) {
-                g.drawImage(frames[21], this.x + this.game.scrollX, this.y + this.game.scrollY, anchor);
+                g.drawImage(frames[21], this.x + this.game.cameraX, this.y + this.game.cameraY, anchor);
                 if((this.frame % 2) == 1) {
                     this.x -= 1;
                     this.y += 7;
                 }
             }
             else if(this.frame < 4) {
-                g.drawImage(frames[22], this.x + this.game.scrollX, this.y + this.game.scrollY, anchor);
+                g.drawImage(frames[22], this.x + this.game.cameraX, this.y + this.game.cameraY, anchor);
                 if((this.frame % 2) == 1) {
                     this.x -= 8;
                     this.y += 4;
                 }
             }
             else if(this.frame < 6) {
-                g.drawImage(frames[23], this.x + this.game.scrollX, this.y + this.game.scrollY, anchor);
+                g.drawImage(frames[23], this.x + this.game.cameraX, this.y + this.game.cameraY, anchor);
                 if((this.frame % 2) == 1) {
                     this.x -= 3;
                     this.y += 3;
                 }
             }
             else if(this.frame < 8) {
-                g.drawImage(frames[22], this.x + this.game.scrollX, this.y + this.game.scrollY, anchor);
+                g.drawImage(frames[22], this.x + this.game.cameraX, this.y + this.game.cameraY, anchor);
             }
 
             ++this.frame;
         }
-        else if(this.state == 7) {
+        else if(this.direction == 7) {
             if(this.frame >= 8) this.frame = 0;
             if(this.frame == 0) {
                 this.x -= 9;
@@ -268,33 +268,33 @@ public final class SpriteAnimation {
             }
 
             if(this.frame < 2) {
-                g.drawImage(frames[18], this.x + this.game.scrollX, this.y + this.game.scrollY, anchor);
+                g.drawImage(frames[18], this.x + this.game.cameraX, this.y + this.game.cameraY, anchor);
                 if((this.frame % 2) == 1) {
                     this.x -= 3;
                     this.y -= 1;
                 }
             }
             else if(this.frame < 4) {
-                g.drawImage(frames[19], this.x + this.game.scrollX, this.y + this.game.scrollY, anchor);
+                g.drawImage(frames[19], this.x + this.game.cameraX, this.y + this.game.cameraY, anchor);
                 if((this.frame % 2) == 1) {
                     this.x -= 9;
                     this.y += 1;
                 }
             }
             else if(this.frame < 6) {
-                g.drawImage(frames[20], this.x + this.game.scrollX, this.y + this.game.scrollY, anchor);
+                g.drawImage(frames[20], this.x + this.game.cameraX, this.y + this.game.cameraY, anchor);
                 if((this.frame % 2) == 1) {
                     this.x -= 7;
                     this.y = this.y;
                 }
             }
             else if(this.frame < 8) {
-                g.drawImage(frames[19], this.x + this.game.scrollX, this.y + this.game.scrollY, anchor);
+                g.drawImage(frames[19], this.x + this.game.cameraX, this.y + this.game.cameraY, anchor);
             }
 
             ++this.frame;
         }
-        else if(this.state == 8) {
+        else if(this.direction == 8) {
             if(this.frame >= 8) this.frame = 0;
             if(this.frame == 0) {
                 this.x -= 7;
@@ -302,28 +302,28 @@ public final class SpriteAnimation {
             }
 
             if(this.frame < 2) {
-                g.drawImage(frames[15], this.x + this.game.scrollX, this.y + this.game.scrollY, anchor);
+                g.drawImage(frames[15], this.x + this.game.cameraX, this.y + this.game.cameraY, anchor);
                 if((this.frame % 2) == 1) {
                     this.x -= 5;
                     this.y -= 2;
                 }
             }
             else if(this.frame < 4) {
-                g.drawImage(frames[16], this.x + this.game.scrollX, this.y + this.game.scrollY, anchor);
+                g.drawImage(frames[16], this.x + this.game.cameraX, this.y + this.game.cameraY, anchor);
                 if((this.frame % 2) == 1) {
                     this.x -= 7;
                     this.y -= 4;
                 }
             }
             else if(this.frame < 6) {
-                g.drawImage(frames[17], this.x + this.game.scrollX, this.y + this.game.scrollY, anchor);
+                g.drawImage(frames[17], this.x + this.game.cameraX, this.y + this.game.cameraY, anchor);
                 if((this.frame % 2) == 1) {
                     this.x -= 1;
                     this.y -= 3;
                 }
             }
             else if(this.frame < 8) {
-                g.drawImage(frames[16], this.x + this.game.scrollX, this.y + this.game.scrollY, anchor);
+                g.drawImage(frames[16], this.x + this.game.cameraX, this.y + this.game.cameraY, anchor);
             }
 
             ++this.frame;
@@ -336,31 +336,31 @@ public final class SpriteAnimation {
      * @param g      the graphics context to draw into
      * @param frames the sprite sheet; directions 1-8 read indices 28,27,26,25,24,31,30,29
      */
-    final void drawPose(Graphics g, Image[] frames) {
+    final void drawStanding(Graphics g, Image[] frames) {
         int anchor = 33;
-        if(this.state == 1) {
-            g.drawImage(frames[28], this.x + this.game.scrollX, this.y + this.game.scrollY, anchor);
+        if(this.direction == 1) {
+            g.drawImage(frames[28], this.x + this.game.cameraX, this.y + this.game.cameraY, anchor);
         }
-        else if(this.state == 2) {
-            g.drawImage(frames[27], this.x + this.game.scrollX, this.y + this.game.scrollY, anchor);
+        else if(this.direction == 2) {
+            g.drawImage(frames[27], this.x + this.game.cameraX, this.y + this.game.cameraY, anchor);
         }
-        else if(this.state == 3) {
-            g.drawImage(frames[26], this.x + this.game.scrollX, this.y + this.game.scrollY, anchor);
+        else if(this.direction == 3) {
+            g.drawImage(frames[26], this.x + this.game.cameraX, this.y + this.game.cameraY, anchor);
         }
-        else if(this.state == 4) {
-            g.drawImage(frames[25], this.x + this.game.scrollX, this.y + this.game.scrollY, anchor);
+        else if(this.direction == 4) {
+            g.drawImage(frames[25], this.x + this.game.cameraX, this.y + this.game.cameraY, anchor);
         }
-        else if(this.state == 5) {
-            g.drawImage(frames[24], this.x + this.game.scrollX, this.y + this.game.scrollY, anchor);
+        else if(this.direction == 5) {
+            g.drawImage(frames[24], this.x + this.game.cameraX, this.y + this.game.cameraY, anchor);
         }
-        else if(this.state == 6) {
-            g.drawImage(frames[31], this.x + this.game.scrollX, this.y + this.game.scrollY, anchor);
+        else if(this.direction == 6) {
+            g.drawImage(frames[31], this.x + this.game.cameraX, this.y + this.game.cameraY, anchor);
         }
-        else if(this.state == 7) {
-            g.drawImage(frames[30], this.x + this.game.scrollX, this.y + this.game.scrollY, anchor);
+        else if(this.direction == 7) {
+            g.drawImage(frames[30], this.x + this.game.cameraX, this.y + this.game.cameraY, anchor);
         }
-        else if(this.state == 8) {
-            g.drawImage(frames[29], this.x + this.game.scrollX, this.y + this.game.scrollY, anchor);
+        else if(this.direction == 8) {
+            g.drawImage(frames[29], this.x + this.game.cameraX, this.y + this.game.cameraY, anchor);
         }
     }
 
@@ -373,7 +373,7 @@ public final class SpriteAnimation {
      * @param frames the sprite sheet frames the direction picks from
      * @param dir    2 and 4 move right, 6 and 8 move left
      */
-    final void animateDirection(Graphics g, Image[] frames, int dir) {
+    final void drawKick(Graphics g, Image[] frames, int dir) {
         int anchor = 33;
         if(dir == 2) {
             if(this.frame >= 12) this.frame = 0;
@@ -383,21 +383,21 @@ public final class SpriteAnimation {
             }
 
             if(this.frame < 4) {
-                g.drawImage(frames[3], this.x + this.game.scrollX, this.y + this.game.scrollY, anchor);
+                g.drawImage(frames[3], this.x + this.game.cameraX, this.y + this.game.cameraY, anchor);
                 if((this.frame % 2) == 1) {
                     this.x += 15;
                     this.y -= 1;
                 }
             }
             else if(this.frame < 8) {
-                g.drawImage(frames[4], this.x + this.game.scrollX, this.y + this.game.scrollY, anchor);
+                g.drawImage(frames[4], this.x + this.game.cameraX, this.y + this.game.cameraY, anchor);
                 if((this.frame % 2) == 1) {
                     this.x += 12;
                     this.y -= 1;
                 }
             }
             else if(this.frame < 12) {
-                g.drawImage(frames[5], this.x + this.game.scrollX, this.y + this.game.scrollY, anchor);
+                g.drawImage(frames[5], this.x + this.game.cameraX, this.y + this.game.cameraY, anchor);
             }
         }
         else if(dir == 4) {
@@ -408,21 +408,21 @@ public final class SpriteAnimation {
             }
 
             if(this.frame < 4) {
-                g.drawImage(frames[9], this.x + this.game.scrollX, this.y + this.game.scrollY, anchor);
+                g.drawImage(frames[9], this.x + this.game.cameraX, this.y + this.game.cameraY, anchor);
                 if((this.frame % 2) == 1) {
                     this.x += 15;
                     this.y += 1;
                 }
             }
             else if(this.frame < 8) {
-                g.drawImage(frames[10], this.x + this.game.scrollX, this.y + this.game.scrollY, anchor);
+                g.drawImage(frames[10], this.x + this.game.cameraX, this.y + this.game.cameraY, anchor);
                 if((this.frame % 2) == 1) {
                     this.x += 12;
                     this.y += 1;
                 }
             }
             else if(this.frame < 12) {
-                g.drawImage(frames[11], this.x + this.game.scrollX, this.y + this.game.scrollY, anchor);
+                g.drawImage(frames[11], this.x + this.game.cameraX, this.y + this.game.cameraY, anchor);
             }
         }
         else if(dir == 6) {
@@ -433,21 +433,21 @@ public final class SpriteAnimation {
             }
 
             if(this.frame < 4) {
-                g.drawImage(frames[6], this.x + this.game.scrollX, this.y + this.game.scrollY, anchor);
+                g.drawImage(frames[6], this.x + this.game.cameraX, this.y + this.game.cameraY, anchor);
                 if((this.frame % 2) == 1) {
                     this.x -= 15;
                     this.y += 1;
                 }
             }
             else if(this.frame < 8) {
-                g.drawImage(frames[7], this.x + this.game.scrollX, this.y + this.game.scrollY, anchor);
+                g.drawImage(frames[7], this.x + this.game.cameraX, this.y + this.game.cameraY, anchor);
                 if((this.frame % 2) == 1) {
                     this.x -= 12;
                     this.y += 1;
                 }
             }
             else if(this.frame < 12) {
-                g.drawImage(frames[8], this.x + this.game.scrollX, this.y + this.game.scrollY, anchor);
+                g.drawImage(frames[8], this.x + this.game.cameraX, this.y + this.game.cameraY, anchor);
             }
         }
         else if(dir == 8) {
@@ -458,45 +458,45 @@ public final class SpriteAnimation {
             }
 
             if(this.frame < 4) {
-                g.drawImage(frames[0], this.x + this.game.scrollX, this.y + this.game.scrollY, anchor);
+                g.drawImage(frames[0], this.x + this.game.cameraX, this.y + this.game.cameraY, anchor);
                 if((this.frame % 2) == 1) {
                     this.x -= 15;
                     this.y -= 1;
                 }
             }
             else if(this.frame < 8) {
-                g.drawImage(frames[1], this.x + this.game.scrollX, this.y + this.game.scrollY, anchor);
+                g.drawImage(frames[1], this.x + this.game.cameraX, this.y + this.game.cameraY, anchor);
                 if((this.frame % 2) == 1) {
                     this.x -= 12;
                     this.y -= 1;
                 }
             }
             else if(this.frame < 12) {
-                g.drawImage(frames[2], this.x + this.game.scrollX, this.y + this.game.scrollY, anchor);
+                g.drawImage(frames[2], this.x + this.game.cameraX, this.y + this.game.cameraY, anchor);
             }
         }
 
         ++this.frame;
         if(this.frame >= 12) {
-            this.game.coinFlip = Math.abs(this.game.random.nextInt() % 2);
-            if(this.game.coinFlip == 1) {
-                if(this.game.runSide == 2 && this.game.runnerX > 235) {
-                    this.game.gamePhase = 1;
-                    this.game.phaseTicks = 0;
-                    this.game.phaseStep = 0;
-                    this.game.actionStep = 0;
+            this.game.randomValue = Math.abs(this.game.random.nextInt() % 2);
+            if(this.game.randomValue == 1) {
+                if(this.game.kickingTeam == 2 && this.game.ballY > 235) {
+                    this.game.freeKickTeam = 1;
+                    this.game.freeKickBannerTimer = 0;
+                    this.game.freeKickPlaced = 0;
+                    this.game.requestedAction = 0;
                 }
-                else if(this.game.runSide == 1 && this.game.runnerX < -8) {
-                    this.game.gamePhase = 2;
-                    this.game.phaseTicks = 0;
-                    this.game.phaseStep = 0;
-                    this.game.topKicker.x = this.game.restartX;
-                    this.game.actionStep = 0;
+                else if(this.game.kickingTeam == 1 && this.game.ballY < -8) {
+                    this.game.freeKickTeam = 2;
+                    this.game.freeKickBannerTimer = 0;
+                    this.game.freeKickPlaced = 0;
+                    this.game.topKeeper.x = this.game.ballX;
+                    this.game.requestedAction = 0;
                     this.game.topKickerActive = 1;
                 }
             }
 
-            this.game.runSide = 0;
+            this.game.kickingTeam = 0;
         }
     }
 }
