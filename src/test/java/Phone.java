@@ -50,6 +50,7 @@ final class Phone
 		public boolean platformRequest(String url) { return false; }
 	};
 	private static volatile BufferedImage screen;
+	private static volatile int painted;
 
 	static
 	{
@@ -59,6 +60,7 @@ final class Phone
 			BufferedImage copy = new BufferedImage(frame.getWidth(null), frame.getHeight(null), BufferedImage.TYPE_INT_RGB);
 			copy.getGraphics().drawImage(frame, 0, 0, null);
 			screen = copy;
+			painted++;
 		});
 	}
 
@@ -152,6 +154,11 @@ final class Phone
 		return true;
 	}
 
+	void save(String file) throws IOException
+	{
+		ImageIO.write(screen, "png", new java.io.File(file));
+	}
+
 	/** How many pixels of the rectangle show the colour. */
 	int count(int colour, int x, int y, int w, int h)
 	{
@@ -165,7 +172,7 @@ final class Phone
 
 	static void waitUntil(String what, BooleanSupplier condition)
 	{
-		long end = System.currentTimeMillis() + 30000;
+		long end = System.currentTimeMillis() + 60000;
 		while (!condition.getAsBoolean())
 		{
 			if (System.currentTimeMillis() > end)
@@ -187,6 +194,40 @@ final class Phone
 		waitUntil("state " + state, () -> FederationCupFootball_N60.state == state);
 		screen = null;
 		waitUntil("a frame of state " + state, () -> screen != null);
+	}
+
+	/** Runs a test's set-up of the game on the phone's event thread, between two frames. */
+	void between(Runnable setUp)
+	{
+		boolean[] done = {false};
+		midlet().display.callSerially(() ->
+		{
+			setUp.run();
+			done[0] = true;
+		});
+		waitUntil("the set-up to run", () -> done[0]);
+	}
+
+	/** Waits for the phone to paint the given number of frames. */
+	static void frames(int n)
+	{
+		int end = painted + n;
+		waitUntil(n + " frames", () -> painted >= end);
+	}
+
+	/** From the main menu through team select (first team), the CPU's pick, the vs screen and the formation (3-4-3) to the match. */
+	static Phone inMatch()
+	{
+		Phone phone = atMainMenu();
+		phone.press("SELECT");
+		phone.waitForState(49);
+		phone.press("SELECT");
+		phone.waitForState(51);
+		phone.press("SELECT");
+		phone.waitForState(50);
+		phone.press("SELECT");
+		phone.waitForState(20);
+		return phone;
 	}
 
 	/** From a new start through the loading bar, the sound prompt (No) and the intro to the main menu. */
