@@ -69,8 +69,6 @@ public final class ScoreSubmitForm extends Form implements Runnable, CommandList
 			midlet.playerEmail = emailField.getString();
 			submit();
 			t.start();
-			midlet.state = 2;
-			midlet.display.setCurrent(midlet.mainCanvas);
 		}
 		else if (command == cancelCommand)
 		{

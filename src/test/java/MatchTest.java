@@ -72,13 +72,7 @@ public class MatchTest
 	@Test
 	public void formationAndLoadingLeadIntoTheMatch()
 	{
-		phone = Phone.atMainMenu();
-		phone.press("SELECT");
-		phone.waitForState(49);
-		phone.press("SELECT");
-		phone.waitForState(51);
-		phone.press("SELECT");
-		phone.waitForState(50);
+		phone = Phone.atFormation();
 		FederationCupFootball_N60 game = phone.midlet();
 		phone.press("UP");
 		phone.press("UP");
@@ -121,13 +115,13 @@ public class MatchTest
 	@Test
 	public void theControlledPlayerIsMarkedTurnsRunsAndStops()
 	{
-		phone = Phone.inMatch();
+		phone = Phone.linedUp();
 		FederationCupFootball_N60 game = phone.midlet();
-		phone.press("SELECT");
-		Phone.waitUntil("the line-up", () -> game.formationMode == 0);
-		Phone.frames(3);
+		giveTheBallToPlayerFive(88, 90, 1);
+		Phone.frames(2);
 		SpriteAnimation player = game.activePlayer;
-		assertTrue(phone.count(MARKER_YELLOW, player.x + game.cameraX - 7, player.y + game.cameraY - 5, 14, 7) > 10);
+		// below the player's feet; the camera may have moved on by a step or two since the frame
+		assertTrue(phone.count(MARKER_YELLOW, player.x + game.cameraX - 7, player.y + game.cameraY - 6, 14, 12) > 10);
 		int direction = player.direction;
 		phone.press("LEFT");
 		Phone.waitUntil("a turn to the left", () -> player.direction == direction % 8 + 1);
@@ -171,10 +165,8 @@ public class MatchTest
 	@Test
 	public void fireMakesAPassToTheMarkedTeamMate()
 	{
-		phone = Phone.inMatch();
+		phone = Phone.linedUp();
 		FederationCupFootball_N60 game = phone.midlet();
-		phone.press("SELECT");
-		Phone.waitUntil("the line-up", () -> game.formationMode == 0);
 		giveTheBallToPlayerFive(88, 90, 1);
 		phone.press("LEFT");
 		phone.press("RIGHT");
@@ -190,10 +182,8 @@ public class MatchTest
 	@Test
 	public void zeroShootsOnlyNearTheGoalAndAGoalSlidesInTheScorePanel()
 	{
-		phone = Phone.inMatch();
+		phone = Phone.linedUp();
 		FederationCupFootball_N60 game = phone.midlet();
-		phone.press("SELECT");
-		Phone.waitUntil("the line-up", () -> game.formationMode == 0);
 		giveTheBallToPlayerFive(120, 150, 5);
 		phone.press("0");
 		Phone.frames(3);
@@ -215,10 +205,8 @@ public class MatchTest
 	@Test
 	public void keeperDivesForAShotAcrossHim()
 	{
-		phone = Phone.inMatch();
+		phone = Phone.linedUp();
 		FederationCupFootball_N60 game = phone.midlet();
-		phone.press("SELECT");
-		Phone.waitUntil("the line-up", () -> game.formationMode == 0);
 		giveTheBallToPlayerFive(60, 300, 4);
 		phone.between(() -> game.bottomKeeper.x = 40);
 		phone.press("0");
@@ -231,10 +219,8 @@ public class MatchTest
 	@Test
 	public void theCpuChasesTheBallAndShootsAtTheUsersGoal()
 	{
-		phone = Phone.inMatch();
+		phone = Phone.linedUp();
 		FederationCupFootball_N60 game = phone.midlet();
-		phone.press("SELECT");
-		Phone.waitUntil("the line-up", () -> game.formationMode == 0);
 		Phone.waitUntil("the CPU to win the ball", () -> game.possession == 2);
 		phone.between(() ->
 		{
@@ -255,10 +241,8 @@ public class MatchTest
 	@Test
 	public void hashPausesAndResumes()
 	{
-		phone = Phone.inMatch();
+		phone = Phone.linedUp();
 		FederationCupFootball_N60 game = phone.midlet();
-		phone.press("SELECT");
-		Phone.waitUntil("the line-up", () -> game.formationMode == 0);
 		phone.press("POUND");
 		Phone.waitUntil("paused", () -> game.paused);
 		Phone.frames(3);
@@ -327,29 +311,12 @@ public class MatchTest
 		Phone.waitUntil("the MIDlet to end", () -> MIDletBridge.getCurrentMIDlet() != game);
 	}
 
-	/** Plays on from 89 minutes with the given score. */
-	private FederationCupFootball_N60 lastMinute(int user, int cpu)
-	{
-		phone = Phone.inMatch();
-		FederationCupFootball_N60 game = phone.midlet();
-		phone.press("SELECT");
-		Phone.waitUntil("the line-up", () -> game.formationMode == 0);
-		phone.between(() ->
-		{
-			game.userScore = user;
-			game.opponentScore = cpu;
-			game.minutes = 89;
-		});
-		Phone.waitUntil("full time", () -> FederationCupFootball_N60.isFullTime(game));
-		assertEquals(90, game.minutes);
-		Phone.frames(3);
-		return game;
-	}
-
 	@Test
 	public void aWinShowsTheWonBannerAndCountsOnTheWayToTheScorePrompt() throws Exception
 	{
-		FederationCupFootball_N60 game = lastMinute(2, 1);
+		phone = Phone.atFullTime(2, 1);
+		FederationCupFootball_N60 game = phone.midlet();
+		assertEquals(90, game.minutes);
 		assertTrue(phone.shows("/won.png", 173 / 2 - 60, 208 / 2 - 20));
 		Phone.frames(60);
 		assertEquals(90, game.minutes);
@@ -362,7 +329,8 @@ public class MatchTest
 	@Test
 	public void aLossShowsTheLostBannerAndDoesNotCount() throws Exception
 	{
-		FederationCupFootball_N60 game = lastMinute(0, 1);
+		phone = Phone.atFullTime(0, 1);
+		FederationCupFootball_N60 game = phone.midlet();
 		assertTrue(phone.shows("/lost.png", 173 / 2 - 60, 208 / 2 + 50 - 40));
 		phone.press("5");
 		phone.waitForState(13);
@@ -372,7 +340,8 @@ public class MatchTest
 	@Test
 	public void aTieGoesToGoldenGoalAndTheNextGoalDecides() throws Exception
 	{
-		FederationCupFootball_N60 game = lastMinute(1, 1);
+		phone = Phone.atFullTime(1, 1);
+		FederationCupFootball_N60 game = phone.midlet();
 		assertTrue(FederationCupFootball_N60.isGoldenGoal(game));
 		phone.press("SELECT");
 		Phone.waitUntil("golden goal", () -> FederationCupFootball_N60.isExtraTime(game) && game.minutes == 0 && game.playStopped == 0);

@@ -1,7 +1,5 @@
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotSame;
-import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import javax.microedition.media.Player;
@@ -152,6 +150,6 @@ public class MenuTest
 		phone.press("UP");
 		phone.press("SELECT");
 		Phone.waitUntil("the MIDlet to end", () -> MIDletBridge.getCurrentMIDlet() != game);
-		assertSame(game.music.getState(), Player.CLOSED);
+		assertEquals(Player.CLOSED, game.music.getState());
 	}
 }

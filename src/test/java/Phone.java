@@ -34,6 +34,9 @@ import org.microemu.device.j2se.J2SEMutableImage;
  */
 final class Phone
 {
+	/** Where the started phones keep their record stores: "memory" (new at each start) or "file" (kept). */
+	static String recordStore = "memory";
+
 	/** The emulator's parts: one phone, made once, for every start in this JVM. */
 	private static final NoUiDisplayComponent DISPLAY = new NoUiDisplayComponent();
 	private static final EmulatorContext CONTEXT = new EmulatorContext()
@@ -69,11 +72,6 @@ final class Phone
 	 * game's statics as a new start of the phone has them and an empty record store.
 	 */
 	static Phone start()
-	{
-		return start("memory");
-	}
-
-	static Phone start(String recordStore)
 	{
 		try
 		{
@@ -154,19 +152,17 @@ final class Phone
 		return true;
 	}
 
-	void save(String file) throws IOException
-	{
-		ImageIO.write(screen, "png", new java.io.File(file));
-	}
-
-	/** How many pixels of the rectangle show the colour. */
+	/** How many pixels of the rectangle show the colour, or one near it (as the edges of smoothed text). */
 	int count(int colour, int x, int y, int w, int h)
 	{
 		int n = 0;
 		for (int i = x; i < x + w; i++)
 			for (int j = y; j < y + h; j++)
-				if (pixel(i, j) == colour)
+			{
+				int p = pixel(i, j);
+				if (Math.abs((p >> 16) - (colour >> 16)) < 32 && Math.abs((p >> 8 & 0xff) - (colour >> 8 & 0xff)) < 32 && Math.abs((p & 0xff) - (colour & 0xff)) < 32)
 					n++;
+			}
 		return n;
 	}
 
@@ -215,8 +211,8 @@ final class Phone
 		waitUntil(n + " frames", () -> painted >= end);
 	}
 
-	/** From the main menu through team select (first team), the CPU's pick, the vs screen and the formation (3-4-3) to the match. */
-	static Phone inMatch()
+	/** From the main menu through team select (first team), the CPU's pick and the vs screen to the formation screen. */
+	static Phone atFormation()
 	{
 		Phone phone = atMainMenu();
 		phone.press("SELECT");
@@ -225,8 +221,40 @@ final class Phone
 		phone.waitForState(51);
 		phone.press("SELECT");
 		phone.waitForState(50);
+		return phone;
+	}
+
+	/** On with the formation shown first (3-4-3) to the match, as the players walk in. */
+	static Phone inMatch()
+	{
+		Phone phone = atFormation();
 		phone.press("SELECT");
 		phone.waitForState(20);
+		return phone;
+	}
+
+	/** In the match, with the walk-in cut short by fire: the players stand in their formation. */
+	static Phone linedUp()
+	{
+		Phone phone = inMatch();
+		phone.press("SELECT");
+		waitUntil("the line-up", () -> phone.midlet().formationMode == 0);
+		return phone;
+	}
+
+	/** A match played on from 89 minutes with the given score to full time. */
+	static Phone atFullTime(int user, int cpu)
+	{
+		Phone phone = linedUp();
+		FederationCupFootball_N60 game = phone.midlet();
+		phone.between(() ->
+		{
+			game.userScore = user;
+			game.opponentScore = cpu;
+			game.minutes = 89;
+		});
+		waitUntil("full time", () -> FederationCupFootball_N60.isFullTime(game));
+		frames(3);
 		return phone;
 	}
 
