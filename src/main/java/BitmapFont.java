@@ -232,7 +232,7 @@ public final class BitmapFont {
 				// spaces get extra width
 				if ((str.charAt(i) & Integer.MAX_VALUE) == 32)
 					offset += 3;
-			} catch (NullPointerException ex) {
+			} catch (NullPointerException | ArrayIndexOutOfBoundsException ex) {
 				System.out.println("'" + str.charAt(i) + "'("									+ i + ")"
 								+ " cannot be found in the font.");
 			}
@@ -248,7 +248,7 @@ public final class BitmapFont {
 			try {
 				w += glyphMetrics[str.charAt(i) & Integer.MAX_VALUE][2] + spacing;
 			}
-			catch (NullPointerException ex) {
+			catch (NullPointerException | ArrayIndexOutOfBoundsException ex) {
 				System.out.println("'" + str.charAt(i) + "' cannot be found in the font.");
 			}
 		}

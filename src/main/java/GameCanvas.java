@@ -161,6 +161,9 @@ public final class GameCanvas extends Canvas
                     int distance;
                     if((distance = distanceBetween(game.ballX, game.ballY, game.opponentPlayers[j].x, game.opponentPlayers[j].y)) < defenderX)
                     {
+                        defenderX2 = defenderX;
+                        if(midfielderNo != j)
+                            attackerNo = midfielderNo;
                         defenderX = distance;
                         midfielderNo = j;
                     } else
@@ -947,7 +950,7 @@ public final class GameCanvas extends Canvas
                         g.drawImage(FederationCupFootball_N60.digitImages[0], FederationCupFootball_N60.screenWidth - 20, 5, 17);
                         g.drawImage(FederationCupFootball_N60.digitImages[game.seconds], FederationCupFootball_N60.screenWidth - 12, 5, 17);
                     } else
-                    if(game.seconds >= 10 && game.seconds < 59)
+                    if(game.seconds >= 10 && game.seconds < 60)
                     {
                         int hr = Integer.parseInt(Integer.toString(game.seconds).substring(0, 1));
                         int min = Integer.parseInt(Integer.toString(game.seconds).substring(1, 2));
@@ -3047,7 +3050,7 @@ public final class GameCanvas extends Canvas
                             game.shotPastLine = 1;
                     }
                 }
-                if(game.userShotDirection == 4 && game.userShotDirection == 5 && game.userShotDirection == 6)
+                if(game.userShotDirection == 4 || game.userShotDirection == 5 || game.userShotDirection == 6)
                 {
                     if(game.flightTick <= 10)
                         game.ballHeight += game.shotSpeed * 10;
@@ -3323,7 +3326,7 @@ public final class GameCanvas extends Canvas
                     game.ballY += game.shotSpeed;
                     game.ballDrawY = game.ballY + (game.ballHeight * 10) / 100;
                 }
-                if(game.opponentShotDirection == 4 && game.opponentShotDirection == 5 && game.opponentShotDirection == 6)
+                if(game.opponentShotDirection == 4 || game.opponentShotDirection == 5 || game.opponentShotDirection == 6)
                 {
                     if(game.flightTick <= 10)
                         game.ballHeight += game.shotSpeed * 10;

@@ -1,3 +1,4 @@
+import java.io.DataInputStream;
 import java.io.InputStream;
 
 import javax.microedition.io.Connector;
@@ -41,7 +42,7 @@ final class HighScoreCanvas extends Canvas implements Runnable
 			if (responseLength > 0)
 			{
 				byte[] b = new byte[responseLength]; //buffer of length of data
-				in.read(b); //read raw bytes
+				new DataInputStream(in).readFully(b); //read raw bytes
 				for(int i = 0; i < b.length; i++)
 				{
 					q = q + (char)b[i];
@@ -54,6 +55,7 @@ final class HighScoreCanvas extends Canvas implements Runnable
 					q = q + (char)data; 
 				}
 			}
+			in.close();
 			parseScores();
 		}
 		catch( Exception e )
@@ -85,8 +87,8 @@ final class HighScoreCanvas extends Canvas implements Runnable
 			p = Integer.parseInt(q.substring((q.indexOf('{') + 1),q.length()));
 			
 			r = new String[p];
-			m1 = new String[5];
-			m2 = new String[5];
+			m1 = new String[] {" ", " ", " ", " ", " "};
+			m2 = new String[] {"0 ", "0 ", "0 ", "0 ", "0 "};
 			
 			int i = 0;
 			while (q.indexOf("~~") != -1)
@@ -168,7 +170,8 @@ final class HighScoreCanvas extends Canvas implements Runnable
 			case KEY_NUM5:
 			case -5:
 			case KEY_STAR:
-			   midlet.highScoreCanvas.connection.close();
+			   if (midlet.highScoreCanvas.connection != null)
+				   midlet.highScoreCanvas.connection.close();
 			   System.gc();
 			   midlet.state = 2;
 			   boo1 = false;
@@ -184,7 +187,7 @@ final class HighScoreCanvas extends Canvas implements Runnable
 
 	public final void run()
 	{
-		while(true)
+		while(midlet.state != 2)
 		{
 			repaint();
 			try 

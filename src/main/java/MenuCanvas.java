@@ -289,7 +289,7 @@ public final class MenuCanvas extends Canvas implements Runnable{
 				g.fillRect(0, 0, game.screenWidth, game.screenHeight);
 			
 				// blit framework screen
-				g.drawImage(null, 0, 0, Graphics.LEFT | Graphics.TOP);
+				g.drawImage(game.menuImage, 0, 0, Graphics.LEFT | Graphics.TOP);
 				break;
 			case 13:
 				// post score screen
@@ -765,7 +765,7 @@ public final class MenuCanvas extends Canvas implements Runnable{
 				// handle select command
 				handleSelect();
 			}
-			else if (game.state == 5)
+			else if (game.state == 6)
 			{
 				//create highscore screen
 				game.highScoreCanvas = new HighScoreCanvas(game);

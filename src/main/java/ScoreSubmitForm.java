@@ -87,6 +87,7 @@ public final class ScoreSubmitForm extends Form implements Runnable, CommandList
 		{
 			connection = (HttpConnection)Connector.open("http://scores.example/score/scoresubmission.asp?game=WorldSoccer2010&name=" + midlet.playerName.replace(' ','_') + "&score=" + score + "&series=N60" + "&email=" + midlet.playerEmail + "&country=SouthAfrica");
 			connection.getResponseCode();
+			connection.close();
 			midlet.state = 2;
 			midlet.display.setCurrent(midlet.mainCanvas);
 		} 

@@ -17,6 +17,8 @@ import javax.microedition.lcdui.StringItem;
 import javax.microedition.lcdui.TextField;
 import javax.microedition.rms.RecordStore;
 
+import com.sun.net.httpserver.HttpServer;
+
 import org.junit.After;
 import org.junit.Test;
 
@@ -156,6 +158,48 @@ public class ScoresTest
 		standIn(true);
 		get("http://scores.example/score/scoresubmission.asp?game=WorldSoccer2010&name=Bo&score=3&series=N60&email=bo@example.org&country=SouthAfrica");
 		get("http://scores.example/score/scoresubmission.asp?game=WorldSoccer2010&name=Al&score=9&series=N60&email=al@example.org&country=SouthAfrica");
+		FederationCupFootball_N60 game = topTen();
+		// names in the first two rows, none in the third; scores in all three
+		assertTrue(phone.count(0xffffff, 50, 98, 60, 12) > 5);
+		assertTrue(phone.count(0xffffff, 50, 118, 60, 12) > 5);
+		assertEquals(0, phone.count(0xffffff, 50, 138, 60, 12));
+		assertTrue(phone.count(0xffffff, 132, 138, 30, 12) > 5);
+		phone.press("ASTERISK");
+		phone.waitForState(2);
+		assertSame(game.mainCanvas, phone.current());
+	}
+
+	@Test
+	public void aTopListOfFewerThanFiveShowsTheRestAsEmptyRows() throws Exception
+	{
+		HttpServer shortList = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+		shortList.createContext("/", exchange ->
+		{
+			byte[] body = "1.Al,SouthAfrica-9~~{1".getBytes("UTF-8");
+			exchange.sendResponseHeaders(200, body.length);
+			exchange.getResponseBody().write(body);
+			exchange.close();
+		});
+		shortList.start();
+		System.setProperty("http.proxyHost", "127.0.0.1");
+		System.setProperty("http.proxyPort", String.valueOf(shortList.getAddress().getPort()));
+		try
+		{
+			topTen();
+			assertTrue(phone.count(0xffffff, 50, 98, 60, 12) > 5);
+			assertEquals(0, phone.count(0xffffff, 50, 118, 60, 12));
+			assertTrue(phone.count(0xffffff, 132, 178, 30, 12) > 5);
+			assertTrue(phone.count(0xffffff, 8, 208 - 15, 50, 12) > 5);
+		}
+		finally
+		{
+			shortList.stop(0);
+		}
+	}
+
+	/** From the main menu through the global score notice (Continue) to the drawn top 10. */
+	private FederationCupFootball_N60 topTen()
+	{
 		phone = Phone.atMainMenu();
 		FederationCupFootball_N60 game = phone.midlet();
 		for (int i = 0; i < 4; i++)
@@ -167,14 +211,7 @@ public class ScoresTest
 		assertSame(game.highScoreCanvas, phone.current());
 		Phone.waitUntil("the table", () -> phone.count(0xffff00, 7, 75, 162, 20) > 1000);
 		Phone.frames(2);
-		// names in the first two rows, none in the third; scores in all three
-		assertTrue(phone.count(0xffffff, 50, 98, 60, 12) > 5);
-		assertTrue(phone.count(0xffffff, 50, 118, 60, 12) > 5);
-		assertEquals(0, phone.count(0xffffff, 50, 138, 60, 12));
-		assertTrue(phone.count(0xffffff, 132, 138, 30, 12) > 5);
-		phone.press("ASTERISK");
-		phone.waitForState(2);
-		assertSame(game.mainCanvas, phone.current());
+		return game;
 	}
 
 	@Test
