@@ -76,11 +76,11 @@ public final class GameCanvas extends Canvas
     {
         if(game.paused)
         {
-            g.setFont(Font.getFont(0, 1, 0));
+            g.setFont(Font.getFont(Font.FACE_SYSTEM, Font.STYLE_BOLD, Font.SIZE_MEDIUM));
             g.setColor(0, 0, 0);
             g.fillRect(0, FederationCupFootball_N60.screenHeight / 2 - 10, FederationCupFootball_N60.screenWidth, 20);
             g.setColor(0, 0, 0);
-            FederationCupFootball_N60.headerFont.drawText(g, "PAUSED", FederationCupFootball_N60.screenWidth / 2, FederationCupFootball_N60.screenHeight / 2 - 8, 17);
+            FederationCupFootball_N60.headerFont.drawText(g, "PAUSED", FederationCupFootball_N60.screenWidth / 2, FederationCupFootball_N60.screenHeight / 2 - 8, Graphics.TOP | Graphics.HCENTER);
         } else
         {
             FederationCupFootball_N60.selectionMode = 1;
@@ -99,7 +99,7 @@ public final class GameCanvas extends Canvas
             for(int x = 0; x < 7; x++)
             {
                 for(int y = 0; y < 8; y++)
-                    g.drawImage(game.grassImage, -176 + x * 88 + game.cameraX, -208 + y * 104 + game.cameraY, 20);
+                    g.drawImage(game.grassImage, -176 + x * 88 + game.cameraX, -208 + y * 104 + game.cameraY, Graphics.TOP | Graphics.LEFT);
 
             }
 
@@ -129,7 +129,7 @@ public final class GameCanvas extends Canvas
             g.drawArc(-166 + game.cameraX, 385 + game.cameraY, 24, 22, 0, 90);
             g.drawArc(319 + game.cameraX, -183 + game.cameraY, 24, 22, 180, 90);
             g.drawArc(319 + game.cameraX, 385 + game.cameraY, 24, 22, 90, 90);
-            g.drawImage(game.topGoalImage, 27 + game.cameraX, -218 + game.cameraY, 20);
+            g.drawImage(game.topGoalImage, 27 + game.cameraX, -218 + game.cameraY, Graphics.TOP | Graphics.LEFT);
             int defenderX;
             int defenderX2;
             // the user controls the player closest to the ball
@@ -539,16 +539,16 @@ public final class GameCanvas extends Canvas
                 g.setColor(30, 90, 30);
                 g.fillArc((game.ballX - 3) + game.cameraX, (game.ballY - 3) + game.cameraY, 6, game.shadowHeight, 0, 360);
                 if(game.ballFrame == 0)
-                    g.drawImage(game.ballImage0, game.ballX + game.cameraX, game.ballDrawY + game.cameraY, 3);
+                    g.drawImage(game.ballImage0, game.ballX + game.cameraX, game.ballDrawY + game.cameraY, Graphics.HCENTER | Graphics.VCENTER);
                 else
                 if(game.ballFrame == 1)
-                    g.drawImage(game.ballImage1, game.ballX + game.cameraX, game.ballDrawY + game.cameraY, 3);
+                    g.drawImage(game.ballImage1, game.ballX + game.cameraX, game.ballDrawY + game.cameraY, Graphics.HCENTER | Graphics.VCENTER);
                 else
                 if(game.ballFrame == 2)
-                    g.drawImage(game.ballImage2, game.ballX + game.cameraX, game.ballDrawY + game.cameraY, 3);
+                    g.drawImage(game.ballImage2, game.ballX + game.cameraX, game.ballDrawY + game.cameraY, Graphics.HCENTER | Graphics.VCENTER);
                 else
                 if(game.ballFrame == 3)
-                    g.drawImage(game.ballImage3, game.ballX + game.cameraX, game.ballDrawY + game.cameraY, 3);
+                    g.drawImage(game.ballImage3, game.ballX + game.cameraX, game.ballDrawY + game.cameraY, Graphics.HCENTER | Graphics.VCENTER);
                 game.ballFrame ++;
                 if(game.ballFrame >= 4)
                     game.ballFrame = 0;
@@ -666,9 +666,9 @@ public final class GameCanvas extends Canvas
                 }
             if(game.penaltyTurn == 0)
             {
-                g.drawImage(game.markerImage, game.activePlayer.x + game.cameraX, game.activePlayer.y + game.cameraY - 2, 3);
+                g.drawImage(game.markerImage, game.activePlayer.x + game.cameraX, game.activePlayer.y + game.cameraY - 2, Graphics.HCENTER | Graphics.VCENTER);
                 if(game.possession == 1 && game.activePlayer.y <= 208 && game.frameCounter % 2 == 0)
-                    g.drawImage(game.markerImage, game.userPlayers[game.passTarget].x + game.cameraX, game.userPlayers[game.passTarget].y + game.cameraY - 2, 3);
+                    g.drawImage(game.markerImage, game.userPlayers[game.passTarget].x + game.cameraX, game.userPlayers[game.passTarget].y + game.cameraY - 2, Graphics.HCENTER | Graphics.VCENTER);
             }
             if(game.penaltyTurn == 0)
             {
@@ -941,41 +941,41 @@ public final class GameCanvas extends Canvas
                     }
                 }
             }
-            g.drawImage(game.bottomGoalImage, 24 + game.cameraX, 376 + game.cameraY, 20);
+            g.drawImage(game.bottomGoalImage, 24 + game.cameraX, 376 + game.cameraY, Graphics.TOP | Graphics.LEFT);
             if(game.penaltyTurn == 0)
                 if(!FederationCupFootball_N60.isGoldenGoal(game))
                 {
                     if(game.seconds < 10)
                     {
-                        g.drawImage(FederationCupFootball_N60.digitImages[0], FederationCupFootball_N60.screenWidth - 20, 5, 17);
-                        g.drawImage(FederationCupFootball_N60.digitImages[game.seconds], FederationCupFootball_N60.screenWidth - 12, 5, 17);
+                        g.drawImage(FederationCupFootball_N60.digitImages[0], FederationCupFootball_N60.screenWidth - 20, 5, Graphics.TOP | Graphics.HCENTER);
+                        g.drawImage(FederationCupFootball_N60.digitImages[game.seconds], FederationCupFootball_N60.screenWidth - 12, 5, Graphics.TOP | Graphics.HCENTER);
                     } else
                     if(game.seconds >= 10 && game.seconds < 60)
                     {
                         int hr = Integer.parseInt(Integer.toString(game.seconds).substring(0, 1));
                         int min = Integer.parseInt(Integer.toString(game.seconds).substring(1, 2));
-                        g.drawImage(FederationCupFootball_N60.digitImages[hr], FederationCupFootball_N60.screenWidth - 20, 5, 17);
-                        g.drawImage(FederationCupFootball_N60.digitImages[min], FederationCupFootball_N60.screenWidth - 12, 5, 17);
+                        g.drawImage(FederationCupFootball_N60.digitImages[hr], FederationCupFootball_N60.screenWidth - 20, 5, Graphics.TOP | Graphics.HCENTER);
+                        g.drawImage(FederationCupFootball_N60.digitImages[min], FederationCupFootball_N60.screenWidth - 12, 5, Graphics.TOP | Graphics.HCENTER);
                     } else
                     {
                         game.seconds = 0;
                     }
                     if(game.minutes < 10)
                     {
-                        g.drawImage(FederationCupFootball_N60.digitImages[0], FederationCupFootball_N60.screenWidth - 38, 5, 17);
-                        g.drawImage(FederationCupFootball_N60.digitImages[game.minutes], FederationCupFootball_N60.screenWidth - 30, 5, 17);
-                        g.drawImage(FederationCupFootball_N60.dotImage, FederationCupFootball_N60.screenWidth - 25, 5, 17);
+                        g.drawImage(FederationCupFootball_N60.digitImages[0], FederationCupFootball_N60.screenWidth - 38, 5, Graphics.TOP | Graphics.HCENTER);
+                        g.drawImage(FederationCupFootball_N60.digitImages[game.minutes], FederationCupFootball_N60.screenWidth - 30, 5, Graphics.TOP | Graphics.HCENTER);
+                        g.drawImage(FederationCupFootball_N60.dotImage, FederationCupFootball_N60.screenWidth - 25, 5, Graphics.TOP | Graphics.HCENTER);
                     } else
                     {
                         int hr = Integer.parseInt(Integer.toString(game.minutes).substring(0, 1));
                         int min = Integer.parseInt(Integer.toString(game.minutes).substring(1, 2));
-                        g.drawImage(FederationCupFootball_N60.digitImages[hr], FederationCupFootball_N60.screenWidth - 38, 5, 17);
-                        g.drawImage(FederationCupFootball_N60.digitImages[min], FederationCupFootball_N60.screenWidth - 30, 5, 17);
-                        g.drawImage(FederationCupFootball_N60.dotImage, FederationCupFootball_N60.screenWidth - 25, 5, 17);
+                        g.drawImage(FederationCupFootball_N60.digitImages[hr], FederationCupFootball_N60.screenWidth - 38, 5, Graphics.TOP | Graphics.HCENTER);
+                        g.drawImage(FederationCupFootball_N60.digitImages[min], FederationCupFootball_N60.screenWidth - 30, 5, Graphics.TOP | Graphics.HCENTER);
+                        g.drawImage(FederationCupFootball_N60.dotImage, FederationCupFootball_N60.screenWidth - 25, 5, Graphics.TOP | Graphics.HCENTER);
                     }
                 } else
                 {
-                    FederationCupFootball_N60.textFont.drawText(g, "Golden Goal...", FederationCupFootball_N60.screenWidth - 38, 5, 24);
+                    FederationCupFootball_N60.textFont.drawText(g, "Golden Goal...", FederationCupFootball_N60.screenWidth - 38, 5, Graphics.TOP | Graphics.RIGHT);
                 }
             if(game.minutes >= 90 && game.opponentScore != game.userScore && game.penaltyTurn == 0)
             {
@@ -988,24 +988,24 @@ public final class GameCanvas extends Canvas
                 game.playStopped = 2;
                 FederationCupFootball_N60.setFullTime(game, true);
                 FederationCupFootball_N60.setGoldenGoal(game, true);
-                g.drawImage(goldenImage, FederationCupFootball_N60.screenWidth / 2, FederationCupFootball_N60.screenHeight / 2, 3);
+                g.drawImage(goldenImage, FederationCupFootball_N60.screenWidth / 2, FederationCupFootball_N60.screenHeight / 2, Graphics.HCENTER | Graphics.VCENTER);
             }
             if(FederationCupFootball_N60.isGoldenGoalWon(game))
             {
                 if(FederationCupFootball_N60.getGoalBannerTimer(game) < 0)
                     if(game.opponentScore > game.userScore)
-                        g.drawImage(game.lostImage, FederationCupFootball_N60.screenWidth / 2, FederationCupFootball_N60.screenHeight / 2 + 50, 33);
+                        g.drawImage(game.lostImage, FederationCupFootball_N60.screenWidth / 2, FederationCupFootball_N60.screenHeight / 2 + 50, Graphics.BOTTOM | Graphics.HCENTER);
                     else
                     if(game.opponentScore < game.userScore)
-                        g.drawImage(game.wonImage, FederationCupFootball_N60.screenWidth / 2, FederationCupFootball_N60.screenHeight / 2 + 50, 33);
+                        g.drawImage(game.wonImage, FederationCupFootball_N60.screenWidth / 2, FederationCupFootball_N60.screenHeight / 2 + 50, Graphics.BOTTOM | Graphics.HCENTER);
             }
             else if(FederationCupFootball_N60.isFullTime(game) && !FederationCupFootball_N60.isExtraTime(game))
             {
                 if(game.opponentScore > game.userScore)
-                    g.drawImage(game.lostImage, FederationCupFootball_N60.screenWidth / 2, FederationCupFootball_N60.screenHeight / 2 + 50, 33);
+                    g.drawImage(game.lostImage, FederationCupFootball_N60.screenWidth / 2, FederationCupFootball_N60.screenHeight / 2 + 50, Graphics.BOTTOM | Graphics.HCENTER);
                 else
                 if(game.opponentScore < game.userScore)
-                    g.drawImage(game.wonImage, FederationCupFootball_N60.screenWidth / 2, FederationCupFootball_N60.screenHeight / 2, 3);
+                    g.drawImage(game.wonImage, FederationCupFootball_N60.screenWidth / 2, FederationCupFootball_N60.screenHeight / 2, Graphics.HCENTER | Graphics.VCENTER);
             }
             if(FederationCupFootball_N60.isGoldenGoal(game) && game.opponentScore != game.userScore)
             {
@@ -1014,14 +1014,14 @@ public final class GameCanvas extends Canvas
             }
             if(game.freeKickBannerTimer < 40 && (game.freeKickTeam == 1 || game.freeKickTeam == 2))
             {
-                g.drawImage(freeKickImage, FederationCupFootball_N60.screenWidth / 2, FederationCupFootball_N60.screenHeight / 2, 3);
+                g.drawImage(freeKickImage, FederationCupFootball_N60.screenWidth / 2, FederationCupFootball_N60.screenHeight / 2, Graphics.HCENTER | Graphics.VCENTER);
                 game.freeKickBannerTimer ++;
             }
             if(game.shotResult == 2)
             {
                 if(FederationCupFootball_N60.getGoalBannerTimer(game) >= 0 && FederationCupFootball_N60.getGoalBannerTimer(game) < 30)
                 {
-                    g.drawImage(game.goalImage, FederationCupFootball_N60.screenWidth / 2, FederationCupFootball_N60.screenHeight / 2 + 50, 33);
+                    g.drawImage(game.goalImage, FederationCupFootball_N60.screenWidth / 2, FederationCupFootball_N60.screenHeight / 2 + 50, Graphics.BOTTOM | Graphics.HCENTER);
                     if(FederationCupFootball_N60.isFullTime(game) || FederationCupFootball_N60.isGoldenGoalWon(game))
                         FederationCupFootball_N60.setGoalBannerTimer(game, FederationCupFootball_N60.getGoalBannerTimer(game) + 1);
                 } else
@@ -1034,7 +1034,7 @@ public final class GameCanvas extends Canvas
             if(game.matchOver == 1)
                 game.finishMatch();
             if((game.goalKickTeam == 1 || game.goalKickTeam == 2) && game.ballX + game.cameraX >= 43 + game.cameraX && game.ballX + game.cameraX <= 140 + game.cameraX)
-                g.drawImage(greatSaveImage, FederationCupFootball_N60.screenWidth / 2, FederationCupFootball_N60.screenHeight / 2, 3);
+                g.drawImage(greatSaveImage, FederationCupFootball_N60.screenWidth / 2, FederationCupFootball_N60.screenHeight / 2, Graphics.HCENTER | Graphics.VCENTER);
             // camera follows the ball, or the player being placed while lining up
             if(game.formationMode == 0)
             {
@@ -1093,27 +1093,27 @@ public final class GameCanvas extends Canvas
                         }
                     }
                 }
-                g.drawImage(scoreBackground, scoreX + 46, 17, 20);
-                g.drawImage(scoreBackground, scoreX + 46, 106, 20);
-                g.drawImage(FederationCupFootball_N60.flagImages[(FederationCupFootball_N60.selectRow * 6) + FederationCupFootball_N60.selectCol], scoreX, 48, 20);
-                g.drawImage(FederationCupFootball_N60.flagImages[(FederationCupFootball_N60.cpuRow * 6) + FederationCupFootball_N60.cpuCol], scoreX, 138, 20);
-                FederationCupFootball_N60.textFont.drawText(g, FederationCupFootball_N60.teamData[0][(FederationCupFootball_N60.selectRow * 6) + FederationCupFootball_N60.selectCol], scoreX + 9, 28, 17);
-                FederationCupFootball_N60.textFont.drawText(g, FederationCupFootball_N60.teamData[0][(FederationCupFootball_N60.cpuRow * 6) + FederationCupFootball_N60.cpuCol], scoreX + 9, 118, 17);
+                g.drawImage(scoreBackground, scoreX + 46, 17, Graphics.TOP | Graphics.LEFT);
+                g.drawImage(scoreBackground, scoreX + 46, 106, Graphics.TOP | Graphics.LEFT);
+                g.drawImage(FederationCupFootball_N60.flagImages[(FederationCupFootball_N60.selectRow * 6) + FederationCupFootball_N60.selectCol], scoreX, 48, Graphics.TOP | Graphics.LEFT);
+                g.drawImage(FederationCupFootball_N60.flagImages[(FederationCupFootball_N60.cpuRow * 6) + FederationCupFootball_N60.cpuCol], scoreX, 138, Graphics.TOP | Graphics.LEFT);
+                FederationCupFootball_N60.textFont.drawText(g, FederationCupFootball_N60.teamData[0][(FederationCupFootball_N60.selectRow * 6) + FederationCupFootball_N60.selectCol], scoreX + 9, 28, Graphics.TOP | Graphics.HCENTER);
+                FederationCupFootball_N60.textFont.drawText(g, FederationCupFootball_N60.teamData[0][(FederationCupFootball_N60.cpuRow * 6) + FederationCupFootball_N60.cpuCol], scoreX + 9, 118, Graphics.TOP | Graphics.HCENTER);
                 if(game.userScore < 10)
                 {
-                    g.drawImage(game.scoreDigits[game.userScore], scoreX + 68, 40, 20);
+                    g.drawImage(game.scoreDigits[game.userScore], scoreX + 68, 40, Graphics.TOP | Graphics.LEFT);
                 } else
                 {
-                    g.drawImage(game.scoreDigits[game.userScore / 10], scoreX + 50, 40, 20);
-                    g.drawImage(game.scoreDigits[game.userScore % 10], scoreX + 78, 40, 20);
+                    g.drawImage(game.scoreDigits[game.userScore / 10], scoreX + 50, 40, Graphics.TOP | Graphics.LEFT);
+                    g.drawImage(game.scoreDigits[game.userScore % 10], scoreX + 78, 40, Graphics.TOP | Graphics.LEFT);
                 }
                 if(game.opponentScore < 10)
                 {
-                    g.drawImage(game.scoreDigits[game.opponentScore], scoreX + 68, 127, 20);
+                    g.drawImage(game.scoreDigits[game.opponentScore], scoreX + 68, 127, Graphics.TOP | Graphics.LEFT);
                 } else
                 {
-                    g.drawImage(game.scoreDigits[game.opponentScore / 10], scoreX + 50, 127, 20);
-                    g.drawImage(game.scoreDigits[game.opponentScore % 10], scoreX + 78, 127, 20);
+                    g.drawImage(game.scoreDigits[game.opponentScore / 10], scoreX + 50, 127, Graphics.TOP | Graphics.LEFT);
+                    g.drawImage(game.scoreDigits[game.opponentScore % 10], scoreX + 78, 127, Graphics.TOP | Graphics.LEFT);
                 }
             }
         }
@@ -1233,19 +1233,19 @@ public final class GameCanvas extends Canvas
 
         default:
             // left soft key or '*' opens the menu
-            if((keyCode == -6 || keyCode == 42) && !game.paused)
+            if((keyCode == -6 || keyCode == KEY_STAR) && !game.paused)
             {
                 FederationCupFootball_N60.screenIndex = 0;
                 FederationCupFootball_N60.state = 15;
                 game.display.setCurrent(game.mainCanvas);
             }
             // right soft key or '#' toggles pause
-            if(keyCode == -7 || keyCode == 35)
+            if(keyCode == -7 || keyCode == KEY_POUND)
             {
                 game.paused = !game.paused;
                 repaint();
             }
-            if(keyCode == 48 && !game.paused)
+            if(keyCode == KEY_NUM0 && !game.paused)
             {
                 if(game.possession == 1 && game.activePlayer.y > 208)
                 {
@@ -1255,9 +1255,9 @@ public final class GameCanvas extends Canvas
                 if(game.freeKickTeam == 1)
                     game.freeKickTeam = 0;
             }
-            if(keyCode == 50 && !game.paused && game.freeKickTeam == 0)
+            if(keyCode == KEY_NUM2 && !game.paused && game.freeKickTeam == 0)
                 game.activePlayer.running = 1;
-            if(keyCode == 52 && !game.paused)
+            if(keyCode == KEY_NUM4 && !game.paused)
             {
                 if(game.activePlayer.direction < 8)
                     game.activePlayer.direction ++;
@@ -1275,7 +1275,7 @@ public final class GameCanvas extends Canvas
                     game.scanFront = game.activePlayer.y + game.cameraY;
                 }
             }
-            if(keyCode == 53)
+            if(keyCode == KEY_NUM5)
             {
                 if(!game.paused && game.penaltyTurn == 0)
                 {
@@ -1331,7 +1331,7 @@ public final class GameCanvas extends Canvas
                     FederationCupFootball_N60.setGoldenGoal(game, false);
                 }
             }
-            if(keyCode == 54 && !game.paused)
+            if(keyCode == KEY_NUM6 && !game.paused)
             {
                 if(game.activePlayer.direction > 1)
                     game.activePlayer.direction --;
@@ -1349,7 +1349,7 @@ public final class GameCanvas extends Canvas
                     game.scanFront = game.activePlayer.y + game.cameraY;
                 }
             }
-            if(keyCode == 56 && !game.paused)
+            if(keyCode == KEY_NUM8 && !game.paused)
                 game.activePlayer.running = 0;
             break;
         }
@@ -2549,7 +2549,7 @@ public final class GameCanvas extends Canvas
             game.shotResult = 0;
         if(game.ballState == 0 && game.goalKickActive == 0)
         {
-            g.drawImage(game.ballImage0, game.ballX + game.cameraX, game.ballY + game.cameraY, 3);
+            g.drawImage(game.ballImage0, game.ballX + game.cameraX, game.ballY + game.cameraY, Graphics.HCENTER | Graphics.VCENTER);
             game.possession = 0;
         } else
         if(game.ballState == 1 && game.goalKickActive == 0)
@@ -2669,16 +2669,16 @@ public final class GameCanvas extends Canvas
                 game.ballDirection = game.opponentCarrier.direction;
             }
             if(game.ballFrame == 0)
-                g.drawImage(game.ballImage0, game.ballX + game.cameraX, game.ballY + game.cameraY, 3);
+                g.drawImage(game.ballImage0, game.ballX + game.cameraX, game.ballY + game.cameraY, Graphics.HCENTER | Graphics.VCENTER);
             else
             if(game.ballFrame == 1)
-                g.drawImage(game.ballImage1, game.ballX + game.cameraX, game.ballY + game.cameraY, 3);
+                g.drawImage(game.ballImage1, game.ballX + game.cameraX, game.ballY + game.cameraY, Graphics.HCENTER | Graphics.VCENTER);
             else
             if(game.ballFrame == 2)
-                g.drawImage(game.ballImage2, game.ballX + game.cameraX, game.ballY + game.cameraY, 3);
+                g.drawImage(game.ballImage2, game.ballX + game.cameraX, game.ballY + game.cameraY, Graphics.HCENTER | Graphics.VCENTER);
             else
             if(game.ballFrame == 3)
-                g.drawImage(game.ballImage3, game.ballX + game.cameraX, game.ballY + game.cameraY, 3);
+                g.drawImage(game.ballImage3, game.ballX + game.cameraX, game.ballY + game.cameraY, Graphics.HCENTER | Graphics.VCENTER);
             game.ballFrame ++;
             if(game.ballFrame >= 4)
             {
@@ -2708,16 +2708,16 @@ public final class GameCanvas extends Canvas
             game.ballX += ((game.targetX - game.ballX) * 100) / 5 / 100;
             game.ballY += ((game.targetY - game.ballY) * 100) / 5 / 100;
             if(game.ballFrame == 0)
-                g.drawImage(game.ballImage0, game.ballX + game.cameraX, game.ballY + game.cameraY, 3);
+                g.drawImage(game.ballImage0, game.ballX + game.cameraX, game.ballY + game.cameraY, Graphics.HCENTER | Graphics.VCENTER);
             else
             if(game.ballFrame == 1)
-                g.drawImage(game.ballImage1, game.ballX + game.cameraX, game.ballY + game.cameraY, 3);
+                g.drawImage(game.ballImage1, game.ballX + game.cameraX, game.ballY + game.cameraY, Graphics.HCENTER | Graphics.VCENTER);
             else
             if(game.ballFrame == 2)
-                g.drawImage(game.ballImage2, game.ballX + game.cameraX, game.ballY + game.cameraY, 3);
+                g.drawImage(game.ballImage2, game.ballX + game.cameraX, game.ballY + game.cameraY, Graphics.HCENTER | Graphics.VCENTER);
             else
             if(game.ballFrame == 3)
-                g.drawImage(game.ballImage3, game.ballX + game.cameraX, game.ballY + game.cameraY, 3);
+                g.drawImage(game.ballImage3, game.ballX + game.cameraX, game.ballY + game.cameraY, Graphics.HCENTER | Graphics.VCENTER);
             game.ballFrame ++;
             if(game.ballFrame >= 4)
                 game.ballFrame = 0;
@@ -2791,16 +2791,16 @@ public final class GameCanvas extends Canvas
             g.setColor(30, 90, 30);
             g.fillArc((game.ballX - 3) + game.cameraX, (game.ballY - 3) + game.cameraY, 6, game.shadowHeight, 0, 360);
             if(game.ballFrame == 0)
-                g.drawImage(game.ballImage0, game.ballX + game.cameraX, game.ballDrawY + game.cameraY, 3);
+                g.drawImage(game.ballImage0, game.ballX + game.cameraX, game.ballDrawY + game.cameraY, Graphics.HCENTER | Graphics.VCENTER);
             else
             if(game.ballFrame == 1)
-                g.drawImage(game.ballImage1, game.ballX + game.cameraX, game.ballDrawY + game.cameraY, 3);
+                g.drawImage(game.ballImage1, game.ballX + game.cameraX, game.ballDrawY + game.cameraY, Graphics.HCENTER | Graphics.VCENTER);
             else
             if(game.ballFrame == 2)
-                g.drawImage(game.ballImage2, game.ballX + game.cameraX, game.ballDrawY + game.cameraY, 3);
+                g.drawImage(game.ballImage2, game.ballX + game.cameraX, game.ballDrawY + game.cameraY, Graphics.HCENTER | Graphics.VCENTER);
             else
             if(game.ballFrame == 3)
-                g.drawImage(game.ballImage3, game.ballX + game.cameraX, game.ballDrawY + game.cameraY, 3);
+                g.drawImage(game.ballImage3, game.ballX + game.cameraX, game.ballDrawY + game.cameraY, Graphics.HCENTER | Graphics.VCENTER);
             game.ballFrame ++;
             if(game.ballFrame >= 4)
                 game.ballFrame = 0;
@@ -2927,8 +2927,8 @@ public final class GameCanvas extends Canvas
                         {
                             game.saveTimer ++;
                             g.setColor(255, 255, 255);
-                            g.setFont(Font.getFont(0, 1, 16));
-                            g.drawString("Saved!!", FederationCupFootball_N60.screenWidth / 2, FederationCupFootball_N60.screenHeight / 2, 65);
+                            g.setFont(Font.getFont(Font.FACE_SYSTEM, Font.STYLE_BOLD, Font.SIZE_LARGE));
+                            g.drawString("Saved!!", FederationCupFootball_N60.screenWidth / 2, FederationCupFootball_N60.screenHeight / 2, Graphics.BASELINE | Graphics.HCENTER);
                         }
                         game.shotSpeed = 6;
                         game.shotPastLine = 0;
@@ -2973,8 +2973,8 @@ public final class GameCanvas extends Canvas
                         {
                             game.saveTimer ++;
                             g.setColor(255, 255, 255);
-                            g.setFont(Font.getFont(0, 1, 16));
-                            g.drawString("Saved!!", FederationCupFootball_N60.screenWidth / 2, FederationCupFootball_N60.screenHeight / 2, 65);
+                            g.setFont(Font.getFont(Font.FACE_SYSTEM, Font.STYLE_BOLD, Font.SIZE_LARGE));
+                            g.drawString("Saved!!", FederationCupFootball_N60.screenWidth / 2, FederationCupFootball_N60.screenHeight / 2, Graphics.BASELINE | Graphics.HCENTER);
                         }
                         game.shotSpeed = 6;
                         game.shotPastLine = 0;
@@ -3018,8 +3018,8 @@ public final class GameCanvas extends Canvas
                         {
                             game.saveTimer ++;
                             g.setColor(255, 255, 255);
-                            g.setFont(Font.getFont(0, 1, 16));
-                            g.drawString("Saved!!", FederationCupFootball_N60.screenWidth / 2, FederationCupFootball_N60.screenHeight / 2, 65);
+                            g.setFont(Font.getFont(Font.FACE_SYSTEM, Font.STYLE_BOLD, Font.SIZE_LARGE));
+                            g.drawString("Saved!!", FederationCupFootball_N60.screenWidth / 2, FederationCupFootball_N60.screenHeight / 2, Graphics.BASELINE | Graphics.HCENTER);
                         }
                         game.shotSpeed = 6;
                         game.shotPastLine = 0;
@@ -3075,16 +3075,16 @@ public final class GameCanvas extends Canvas
                 g.setColor(30, 90, 30);
                 g.fillArc((game.ballX - 3) + game.cameraX, (game.ballY - 3) + game.cameraY, 6, game.shadowHeight, 0, 360);
                 if(game.ballFrame == 0)
-                    g.drawImage(game.ballImage0, game.ballX + game.cameraX, game.ballDrawY + game.cameraY, 3);
+                    g.drawImage(game.ballImage0, game.ballX + game.cameraX, game.ballDrawY + game.cameraY, Graphics.HCENTER | Graphics.VCENTER);
                 else
                 if(game.ballFrame == 1)
-                    g.drawImage(game.ballImage1, game.ballX + game.cameraX, game.ballDrawY + game.cameraY, 3);
+                    g.drawImage(game.ballImage1, game.ballX + game.cameraX, game.ballDrawY + game.cameraY, Graphics.HCENTER | Graphics.VCENTER);
                 else
                 if(game.ballFrame == 2)
-                    g.drawImage(game.ballImage2, game.ballX + game.cameraX, game.ballDrawY + game.cameraY, 3);
+                    g.drawImage(game.ballImage2, game.ballX + game.cameraX, game.ballDrawY + game.cameraY, Graphics.HCENTER | Graphics.VCENTER);
                 else
                 if(game.ballFrame == 3)
-                    g.drawImage(game.ballImage3, game.ballX + game.cameraX, game.ballDrawY + game.cameraY, 3);
+                    g.drawImage(game.ballImage3, game.ballX + game.cameraX, game.ballDrawY + game.cameraY, Graphics.HCENTER | Graphics.VCENTER);
                 game.ballFrame ++;
                 if(game.ballFrame >= 4)
                     game.ballFrame = 0;
@@ -3175,8 +3175,8 @@ public final class GameCanvas extends Canvas
                         {
                             game.saveTimer ++;
                             g.setColor(255, 255, 255);
-                            g.setFont(Font.getFont(0, 1, 16));
-                            g.drawString("Saved!!", FederationCupFootball_N60.screenWidth / 2, FederationCupFootball_N60.screenHeight / 2, 65);
+                            g.setFont(Font.getFont(Font.FACE_SYSTEM, Font.STYLE_BOLD, Font.SIZE_LARGE));
+                            g.drawString("Saved!!", FederationCupFootball_N60.screenWidth / 2, FederationCupFootball_N60.screenHeight / 2, Graphics.BASELINE | Graphics.HCENTER);
                         }
                         game.shotSpeed = 6;
                         game.shotPastLine = 0;
@@ -3220,8 +3220,8 @@ public final class GameCanvas extends Canvas
                         {
                             game.saveTimer ++;
                             g.setColor(255, 255, 255);
-                            g.setFont(Font.getFont(0, 1, 16));
-                            g.drawString("Saved!!", FederationCupFootball_N60.screenWidth / 2, FederationCupFootball_N60.screenHeight / 2, 65);
+                            g.setFont(Font.getFont(Font.FACE_SYSTEM, Font.STYLE_BOLD, Font.SIZE_LARGE));
+                            g.drawString("Saved!!", FederationCupFootball_N60.screenWidth / 2, FederationCupFootball_N60.screenHeight / 2, Graphics.BASELINE | Graphics.HCENTER);
                         }
                         game.shotSpeed = 6;
                         game.shotPastLine = 0;
@@ -3265,8 +3265,8 @@ public final class GameCanvas extends Canvas
                         {
                             game.saveTimer ++;
                             g.setColor(255, 255, 255);
-                            g.setFont(Font.getFont(0, 1, 16));
-                            g.drawString("Saved!!", FederationCupFootball_N60.screenWidth / 2, FederationCupFootball_N60.screenHeight / 2, 65);
+                            g.setFont(Font.getFont(Font.FACE_SYSTEM, Font.STYLE_BOLD, Font.SIZE_LARGE));
+                            g.drawString("Saved!!", FederationCupFootball_N60.screenWidth / 2, FederationCupFootball_N60.screenHeight / 2, Graphics.BASELINE | Graphics.HCENTER);
                         }
                         game.shotSpeed = 6;
                         game.shotPastLine = 0;
@@ -3351,16 +3351,16 @@ public final class GameCanvas extends Canvas
                 g.setColor(30, 90, 30);
                 g.fillArc((game.ballX - 3) + game.cameraX, (game.ballY - 3) + game.cameraY, 6, game.shadowHeight, 0, 360);
                 if(game.ballFrame == 0)
-                    g.drawImage(game.ballImage0, game.ballX + game.cameraX, game.ballDrawY + game.cameraY, 3);
+                    g.drawImage(game.ballImage0, game.ballX + game.cameraX, game.ballDrawY + game.cameraY, Graphics.HCENTER | Graphics.VCENTER);
                 else
                 if(game.ballFrame == 1)
-                    g.drawImage(game.ballImage1, game.ballX + game.cameraX, game.ballDrawY + game.cameraY, 3);
+                    g.drawImage(game.ballImage1, game.ballX + game.cameraX, game.ballDrawY + game.cameraY, Graphics.HCENTER | Graphics.VCENTER);
                 else
                 if(game.ballFrame == 2)
-                    g.drawImage(game.ballImage2, game.ballX + game.cameraX, game.ballDrawY + game.cameraY, 3);
+                    g.drawImage(game.ballImage2, game.ballX + game.cameraX, game.ballDrawY + game.cameraY, Graphics.HCENTER | Graphics.VCENTER);
                 else
                 if(game.ballFrame == 3)
-                    g.drawImage(game.ballImage3, game.ballX + game.cameraX, game.ballDrawY + game.cameraY, 3);
+                    g.drawImage(game.ballImage3, game.ballX + game.cameraX, game.ballDrawY + game.cameraY, Graphics.HCENTER | Graphics.VCENTER);
                 game.ballFrame ++;
                 if(game.ballFrame >= 4)
                     game.ballFrame = 0;

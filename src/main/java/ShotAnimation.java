@@ -37,7 +37,7 @@ final class ShotAnimation {
      * @param other the kicker whose sprite set is drawn
      */
     public final void moveRight(Graphics g, ShotAnimation other) {
-        int anchor = 33;
+        int anchor = Graphics.BOTTOM | Graphics.HCENTER;
         if(this.frame < 2) {
             if((this.frame % 2) == 0) {
                 this.x += 4;
@@ -77,7 +77,7 @@ final class ShotAnimation {
      * @param other the kicker whose sprite set is drawn
      */
     public final void diveRight(Graphics g, ShotAnimation other) {
-        int anchor = 33;
+        int anchor = Graphics.BOTTOM | Graphics.HCENTER;
         if(this.frame < 2) {
             if(other.equals(this.game.bottomKeeper)) {
                 g.drawImage(this.game.bottomKickImage, this.x + this.game.cameraX, this.y + this.game.cameraY, anchor);
@@ -140,7 +140,7 @@ final class ShotAnimation {
      * @param other the kicker whose sprite set is drawn
      */
     public final void moveLeft(Graphics g, ShotAnimation other) {
-        int anchor = 33;
+        int anchor = Graphics.BOTTOM | Graphics.HCENTER;
         if(this.frame < 2) {
             if((this.frame % 2) == 0) {
                 this.x -= 4;
@@ -180,7 +180,7 @@ final class ShotAnimation {
      * @param other the kicker whose sprite set is drawn
      */
     public final void diveLeft(Graphics g, ShotAnimation other) {
-        int anchor = 33;
+        int anchor = Graphics.BOTTOM | Graphics.HCENTER;
         if(this.frame < 2) {
             if(other.equals(this.game.bottomKeeper)) {
                 g.drawImage(this.game.bottomKickImage, this.x + this.game.cameraX, this.y + this.game.cameraY, anchor);
@@ -243,7 +243,7 @@ final class ShotAnimation {
      * @param other the kicker whose sprite set is drawn
      */
     public final void stand(Graphics g, ShotAnimation other) {
-        int anchor = 33;
+        int anchor = Graphics.BOTTOM | Graphics.HCENTER;
         if(other.equals(this.game.bottomKeeper)) {
             g.drawImage(this.game.bottomRunImage1, this.x + this.game.cameraX, this.y + this.game.cameraY, anchor);
         }

@@ -54,8 +54,7 @@ public final class SpriteAnimation {
      * @param frames the sprite sheet; directions 1-8 use indices 0-23
      */
     final void drawRunning(Graphics g, Image[] frames) {
-        // bottom | horizontal centre
-        int anchor = 33;
+        int anchor = Graphics.BOTTOM | Graphics.HCENTER;
         if(this.direction == 1) {
             if(this.frame >= 8) this.frame = 0;
             if(this.frame == 0) {
@@ -337,7 +336,7 @@ public final class SpriteAnimation {
      * @param frames the sprite sheet; directions 1-8 read indices 28,27,26,25,24,31,30,29
      */
     final void drawStanding(Graphics g, Image[] frames) {
-        int anchor = 33;
+        int anchor = Graphics.BOTTOM | Graphics.HCENTER;
         if(this.direction == 1) {
             g.drawImage(frames[28], this.x + this.game.cameraX, this.y + this.game.cameraY, anchor);
         }
@@ -374,7 +373,7 @@ public final class SpriteAnimation {
      * @param dir    2 and 4 move right, 6 and 8 move left
      */
     final void drawKick(Graphics g, Image[] frames, int dir) {
-        int anchor = 33;
+        int anchor = Graphics.BOTTOM | Graphics.HCENTER;
         if(dir == 2) {
             if(this.frame >= 12) this.frame = 0;
             if(this.frame == 0) {
