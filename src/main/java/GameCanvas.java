@@ -31,37 +31,37 @@ public final class GameCanvas extends Canvas
         try
         {
             for(int i = 0; i < 32; i++)
-                game.userFrames[i] = Image.createImage((new StringBuffer("/")).append(team1).append(game.frameNames[i]).toString());
+                game.userFrames[i] = Image.createImage("/" + team1 + game.frameNames[i]);
 
             for(int i = 0; i < 12; i++)
-                game.userKickFrames[i] = Image.createImage((new StringBuffer("/")).append(team1).append(game.kickFrameNames[i]).toString());
+                game.userKickFrames[i] = Image.createImage("/" + team1 + game.kickFrameNames[i]);
 
             // when both teams share a kit the opponent gets an alternate one
             if(FederationCupFootball_N60.teamData[1][(FederationCupFootball_N60.selectRow * 6) + FederationCupFootball_N60.selectCol].equals(FederationCupFootball_N60.teamData[1][(FederationCupFootball_N60.cpuRow * 6) + FederationCupFootball_N60.cpuCol]))
                 if(FederationCupFootball_N60.teamData[1][(FederationCupFootball_N60.selectRow * 6) + FederationCupFootball_N60.selectCol].equals("p"))
                 {
                     for(int i = 0; i < 32; i++)
-                        game.opponentFrames[i] = Image.createImage((new StringBuffer("/b")).append(game.frameNames[i]).toString());
+                        game.opponentFrames[i] = Image.createImage("/b" + game.frameNames[i]);
 
                     for(int i = 0; i < 12; i++)
-                        game.opponentKickFrames[i] = Image.createImage((new StringBuffer("/b")).append(game.kickFrameNames[i]).toString());
+                        game.opponentKickFrames[i] = Image.createImage("/b" + game.kickFrameNames[i]);
 
                 } else
                 {
                     for(int i = 0; i < 32; i++)
-                        game.opponentFrames[i] = Image.createImage((new StringBuffer("/p")).append(game.frameNames[i]).toString());
+                        game.opponentFrames[i] = Image.createImage("/p" + game.frameNames[i]);
 
                     for(int i = 0; i < 12; i++)
-                        game.opponentKickFrames[i] = Image.createImage((new StringBuffer("/p")).append(game.kickFrameNames[i]).toString());
+                        game.opponentKickFrames[i] = Image.createImage("/p" + game.kickFrameNames[i]);
 
                 }
             else
             {
                 for(int i = 0; i < 32; i++)
-                    game.opponentFrames[i] = Image.createImage((new StringBuffer("/")).append(team2).append(game.frameNames[i]).toString());
+                    game.opponentFrames[i] = Image.createImage("/" + team2 + game.frameNames[i]);
 
                 for(int i = 0; i < 12; i++)
-                    game.opponentKickFrames[i] = Image.createImage((new StringBuffer("/")).append(team2).append(game.kickFrameNames[i]).toString());
+                    game.opponentKickFrames[i] = Image.createImage("/" + team2 + game.kickFrameNames[i]);
 
             }
             System.gc();
@@ -3999,7 +3999,7 @@ public final class GameCanvas extends Canvas
             scoreBackground = Image.createImage("/score/scorebg.png");
             FederationCupFootball_N60.digitImages = new Image[10];
             for(int i = 0; i < FederationCupFootball_N60.digitImages.length; i++)
-                FederationCupFootball_N60.digitImages[i] = Image.createImage((new StringBuffer("/nos/")).append(i).append(".png").toString());
+                FederationCupFootball_N60.digitImages[i] = Image.createImage("/nos/" + i + ".png");
 
             FederationCupFootball_N60.dotImage = Image.createImage("/nos/dot.png");
             FederationCupFootball_N60.setCanvasReady(game, true);
