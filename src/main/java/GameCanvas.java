@@ -876,17 +876,17 @@ public final class GameCanvas extends Canvas
             {
                 moveKeepers(g);
                 if(game.penaltyTurn == 1)
-                    drawUserKeeper(g);
+                    drawUserPenaltyTaker(g);
                 else
                 if(game.penaltyTurn == 2)
-                    drawOpponentKeeper(g);
+                    drawOpponentPenaltyTaker(g);
                 else
                 if(game.keeperRestart == 0)
                 {
-                    updateOpponentAI();
-                    updateFieldPlayers(g);
+                    updateTeamMates();
+                    updateOpponents(g);
                     if(game.freeKickTeam != 0)
-                        setupKickoff();
+                        setupFreeKick();
                 } else
                 if(game.keeperRestart == 1)
                 {
@@ -1853,7 +1853,7 @@ public final class GameCanvas extends Canvas
         return a;
     }
 
-    private void updateOpponentAI()
+    private void updateTeamMates()
     {
         for(int i = 0; i < 10; i++)
             if(game.possession != 2)
@@ -2273,7 +2273,7 @@ public final class GameCanvas extends Canvas
 
     }
 
-    private void setupKickoff()
+    private void setupFreeKick()
     {
         if(game.freeKickTeam == 1)
         {
@@ -2348,7 +2348,7 @@ public final class GameCanvas extends Canvas
         }
     }
 
-    private void drawUserKeeper(Graphics g)
+    private void drawUserPenaltyTaker(Graphics g)
     {
         if(game.penaltyReset == 1)
         {
@@ -2379,7 +2379,7 @@ public final class GameCanvas extends Canvas
         game.activePlayer.running = 0;
     }
 
-    private void drawOpponentKeeper(Graphics g)
+    private void drawOpponentPenaltyTaker(Graphics g)
     {
         if(game.penaltyReset == 1)
         {
@@ -3471,7 +3471,7 @@ public final class GameCanvas extends Canvas
         }
     }
 
-    private void updateFieldPlayers(Graphics g)
+    private void updateOpponents(Graphics g)
     {
         for(int i = 0; i < 11; i++)
             game.opponentPlayers[i].running = 1;
