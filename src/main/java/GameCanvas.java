@@ -26,15 +26,15 @@ public final class GameCanvas extends Canvas
 
     public final void loadImages()
     {
-        String team1 = FederationCupFootball_N60.teamData[1][(FederationCupFootball_N60.selectRow * 6) + FederationCupFootball_N60.selectCol];
-        String team2 = FederationCupFootball_N60.teamData[1][(FederationCupFootball_N60.cpuRow * 6) + FederationCupFootball_N60.cpuCol];
+        String userKit = FederationCupFootball_N60.teamData[1][(FederationCupFootball_N60.selectRow * 6) + FederationCupFootball_N60.selectCol];
+        String opponentKit = FederationCupFootball_N60.teamData[1][(FederationCupFootball_N60.cpuRow * 6) + FederationCupFootball_N60.cpuCol];
         try
         {
             for(int i = 0; i < 32; i++)
-                game.userFrames[i] = Image.createImage("/" + team1 + game.frameNames[i]);
+                game.userFrames[i] = Image.createImage("/" + userKit + game.frameNames[i]);
 
             for(int i = 0; i < 12; i++)
-                game.userKickFrames[i] = Image.createImage("/" + team1 + game.kickFrameNames[i]);
+                game.userKickFrames[i] = Image.createImage("/" + userKit + game.kickFrameNames[i]);
 
             // when both teams share a kit the opponent gets an alternate one
             if(FederationCupFootball_N60.teamData[1][(FederationCupFootball_N60.selectRow * 6) + FederationCupFootball_N60.selectCol].equals(FederationCupFootball_N60.teamData[1][(FederationCupFootball_N60.cpuRow * 6) + FederationCupFootball_N60.cpuCol]))
@@ -58,10 +58,10 @@ public final class GameCanvas extends Canvas
             else
             {
                 for(int i = 0; i < 32; i++)
-                    game.opponentFrames[i] = Image.createImage("/" + team2 + game.frameNames[i]);
+                    game.opponentFrames[i] = Image.createImage("/" + opponentKit + game.frameNames[i]);
 
                 for(int i = 0; i < 12; i++)
-                    game.opponentKickFrames[i] = Image.createImage("/" + team2 + game.kickFrameNames[i]);
+                    game.opponentKickFrames[i] = Image.createImage("/" + opponentKit + game.kickFrameNames[i]);
 
             }
             System.gc();
@@ -130,19 +130,19 @@ public final class GameCanvas extends Canvas
             g.drawArc(319 + game.cameraX, -183 + game.cameraY, 24, 22, 180, 90);
             g.drawArc(319 + game.cameraX, 385 + game.cameraY, 24, 22, 90, 90);
             g.drawImage(game.topGoalImage, 27 + game.cameraX, -218 + game.cameraY, Graphics.TOP | Graphics.LEFT);
-            int defenderX;
-            int defenderX2;
+            int nearestDistance;
+            int secondDistance;
             // the user controls the player closest to the ball
             if(game.possession != 1 && game.goalKickActive == 0 && game.formationMode == 0 && game.penaltyTurn == 0)
             {
-                defenderX = 1000;
+                nearestDistance = 1000;
                 int nearestIndex = 0;
                 for(int j = 0; j < 10; j++)
                 {
                     int distance;
-                    if((distance = distanceBetween(game.ballX, game.ballY, game.userPlayers[j].x, game.userPlayers[j].y)) < defenderX)
+                    if((distance = distanceBetween(game.ballX, game.ballY, game.userPlayers[j].x, game.userPlayers[j].y)) < nearestDistance)
                     {
-                        defenderX = distance;
+                        nearestDistance = distance;
                         nearestIndex = j;
                     }
                 }
@@ -152,30 +152,30 @@ public final class GameCanvas extends Canvas
             // the two opponents closest to the ball chase it
             if(game.possession != 2 && game.formationMode == 0 && game.goalKickActive == 0)
             {
-                defenderX = 200;
-                defenderX2 = 200;
-                int midfielderNo = 2;
-                int attackerNo = 1;
+                nearestDistance = 200;
+                secondDistance = 200;
+                int firstChaserIndex = 2;
+                int secondChaserIndex = 1;
                 for(int j = 0; j < 10; j++)
                 {
                     int distance;
-                    if((distance = distanceBetween(game.ballX, game.ballY, game.opponentPlayers[j].x, game.opponentPlayers[j].y)) < defenderX)
+                    if((distance = distanceBetween(game.ballX, game.ballY, game.opponentPlayers[j].x, game.opponentPlayers[j].y)) < nearestDistance)
                     {
-                        defenderX2 = defenderX;
-                        if(midfielderNo != j)
-                            attackerNo = midfielderNo;
-                        defenderX = distance;
-                        midfielderNo = j;
+                        secondDistance = nearestDistance;
+                        if(firstChaserIndex != j)
+                            secondChaserIndex = firstChaserIndex;
+                        nearestDistance = distance;
+                        firstChaserIndex = j;
                     } else
-                    if(distance < defenderX2)
+                    if(distance < secondDistance)
                     {
-                        defenderX2 = distance;
-                        attackerNo = j;
+                        secondDistance = distance;
+                        secondChaserIndex = j;
                     }
                 }
 
-                game.firstChaser = game.opponentPlayers[midfielderNo];
-                game.secondChaser = game.opponentPlayers[attackerNo];
+                game.firstChaser = game.opponentPlayers[firstChaserIndex];
+                game.secondChaser = game.opponentPlayers[secondChaserIndex];
             }
             if(game.possession == 2 && game.playStopped == 0 && game.penaltyTurn == 0)
             {
@@ -445,17 +445,16 @@ public final class GameCanvas extends Canvas
                     game.goalKickTeam = 2;
                 }
             updateBall(g);
-            defenderX = 0;
-            for(; defenderX < 11; defenderX++)
+            for(int j = 0; j < 11; j++)
             {
-                if(game.possession == 1 || !rectsOverlap(game.userPlayers[defenderX].x + game.cameraX - 10, game.userPlayers[defenderX].y + game.cameraY - 10, 20, 20, game.ballX + game.cameraX - 4, game.ballY + game.cameraY - 4, 8, 8) || game.ballState != 0 && game.ballState != 2 && game.ballState != 1 || game.formationMode != 0 || game.possessionCooldown <= 20 || game.keeperRestart == 1)
+                if(game.possession == 1 || !rectsOverlap(game.userPlayers[j].x + game.cameraX - 10, game.userPlayers[j].y + game.cameraY - 10, 20, 20, game.ballX + game.cameraX - 4, game.ballY + game.cameraY - 4, 8, 8) || game.ballState != 0 && game.ballState != 2 && game.ballState != 1 || game.formationMode != 0 || game.possessionCooldown <= 20 || game.keeperRestart == 1)
                 {
                     if(rectsOverlap(game.userPlayers[game.carrierIndex].x + game.cameraX - 10, game.userPlayers[game.carrierIndex].y + game.cameraY - 10, 20, 20, game.ballX + game.cameraX - 4, game.ballY + game.cameraY - 4, 8, 8) || game.possession != 1)
                         continue;
                     game.possession = 0;
                     continue;
                 }
-                game.activePlayer = game.userPlayers[defenderX];
+                game.activePlayer = game.userPlayers[j];
                 game.activePlayer.running = 1;
                 if(game.goalKickActive == 1)
                 {
@@ -464,11 +463,11 @@ public final class GameCanvas extends Canvas
                 }
                 if(game.possession == 2 && (game.activePlayer.direction == 2 || game.activePlayer.direction == 4 || game.activePlayer.direction == 6 || game.activePlayer.direction == 8))
                 {
-                    game.userKickerIndex = defenderX;
+                    game.userKickerIndex = j;
                     game.kickingTeam = 1;
                     game.userShotDirection = game.activePlayer.direction;
                 }
-                game.carrierIndex = defenderX;
+                game.carrierIndex = j;
                 game.possession = 1;
                 game.lastPossession = 1;
                 game.possessionCooldown = 0;
@@ -952,10 +951,10 @@ public final class GameCanvas extends Canvas
                     } else
                     if(game.seconds >= 10 && game.seconds < 60)
                     {
-                        int hr = Integer.parseInt(Integer.toString(game.seconds).substring(0, 1));
-                        int min = Integer.parseInt(Integer.toString(game.seconds).substring(1, 2));
-                        g.drawImage(FederationCupFootball_N60.digitImages[hr], FederationCupFootball_N60.screenWidth - 20, 5, Graphics.TOP | Graphics.HCENTER);
-                        g.drawImage(FederationCupFootball_N60.digitImages[min], FederationCupFootball_N60.screenWidth - 12, 5, Graphics.TOP | Graphics.HCENTER);
+                        int tens = Integer.parseInt(Integer.toString(game.seconds).substring(0, 1));
+                        int units = Integer.parseInt(Integer.toString(game.seconds).substring(1, 2));
+                        g.drawImage(FederationCupFootball_N60.digitImages[tens], FederationCupFootball_N60.screenWidth - 20, 5, Graphics.TOP | Graphics.HCENTER);
+                        g.drawImage(FederationCupFootball_N60.digitImages[units], FederationCupFootball_N60.screenWidth - 12, 5, Graphics.TOP | Graphics.HCENTER);
                     } else
                     {
                         game.seconds = 0;
@@ -967,10 +966,10 @@ public final class GameCanvas extends Canvas
                         g.drawImage(FederationCupFootball_N60.dotImage, FederationCupFootball_N60.screenWidth - 25, 5, Graphics.TOP | Graphics.HCENTER);
                     } else
                     {
-                        int hr = Integer.parseInt(Integer.toString(game.minutes).substring(0, 1));
-                        int min = Integer.parseInt(Integer.toString(game.minutes).substring(1, 2));
-                        g.drawImage(FederationCupFootball_N60.digitImages[hr], FederationCupFootball_N60.screenWidth - 38, 5, Graphics.TOP | Graphics.HCENTER);
-                        g.drawImage(FederationCupFootball_N60.digitImages[min], FederationCupFootball_N60.screenWidth - 30, 5, Graphics.TOP | Graphics.HCENTER);
+                        int tens = Integer.parseInt(Integer.toString(game.minutes).substring(0, 1));
+                        int units = Integer.parseInt(Integer.toString(game.minutes).substring(1, 2));
+                        g.drawImage(FederationCupFootball_N60.digitImages[tens], FederationCupFootball_N60.screenWidth - 38, 5, Graphics.TOP | Graphics.HCENTER);
+                        g.drawImage(FederationCupFootball_N60.digitImages[units], FederationCupFootball_N60.screenWidth - 30, 5, Graphics.TOP | Graphics.HCENTER);
                         g.drawImage(FederationCupFootball_N60.dotImage, FederationCupFootball_N60.screenWidth - 25, 5, Graphics.TOP | Graphics.HCENTER);
                     }
                 } else
