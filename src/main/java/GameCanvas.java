@@ -20,8 +20,7 @@ public final class GameCanvas extends Canvas
     {
         game = midlet;
         setFullScreenMode(true);
-        Thread t = new Thread(this);
-        t.start();
+        new Thread(this).start();
     }
 
     public final void loadImages()
@@ -2904,13 +2903,11 @@ public final class GameCanvas extends Canvas
                 if(game.userShotDirection == 3)
                 {
                     game.ballX += game.shotSpeed;
-                    game.ballY = game.ballY;
                     game.ballDrawY = game.ballY + (game.ballHeight * 5) / 100;
                 } else
                 if(game.userShotDirection == 7)
                 {
                     game.ballX -= game.shotSpeed;
-                    game.ballY = game.ballY;
                     game.ballDrawY = game.ballY + (game.ballHeight * 5) / 100;
                 } else
                 if(game.userShotDirection == 4)
@@ -2997,7 +2994,6 @@ public final class GameCanvas extends Canvas
                             game.ballY -= 2;
                     } else
                     {
-                        game.ballX = game.ballX;
                         game.ballY += game.shotSpeed << 1;
                         game.ballDrawY = game.ballY + (game.ballHeight * 5) / 100;
                         if(game.ballDrawY + game.cameraY >= 380 + game.cameraY && game.ballX + game.cameraX <= 145 + game.cameraX && game.ballX + game.cameraX >= 30 + game.cameraX)
@@ -3199,7 +3195,6 @@ public final class GameCanvas extends Canvas
                             game.ballDrawY += 2;
                     } else
                     {
-                        game.ballX = game.ballX;
                         game.ballY -= game.shotSpeed << 1;
                         game.ballDrawY = game.ballY + (game.ballHeight * 5) / 100;
                         if(game.ballDrawY + game.cameraY <= -180 + game.cameraY && game.ballX + game.cameraX <= 145 + game.cameraX && game.ballX + game.cameraX >= 30 + game.cameraX)
@@ -3299,13 +3294,11 @@ public final class GameCanvas extends Canvas
                 if(game.opponentShotDirection == 3)
                 {
                     game.ballX += game.shotSpeed;
-                    game.ballY = game.ballY;
                     game.ballDrawY = game.ballY + (game.ballHeight * 5) / 100;
                 } else
                 if(game.opponentShotDirection == 7)
                 {
                     game.ballX -= game.shotSpeed;
-                    game.ballY = game.ballY;
                     game.ballDrawY = game.ballY + (game.ballHeight * 5) / 100;
                 } else
                 if(game.opponentShotDirection == 4)
@@ -4007,6 +4000,5 @@ public final class GameCanvas extends Canvas
         {
             err.printStackTrace();
         }
-        return;
     }
 }

@@ -21,8 +21,7 @@ final class HighScoreCanvas extends Canvas implements Runnable
 	{
 		midlet = pm;
 		setFullScreenMode(true);
-		Thread t = new Thread(this);
-		t.start();
+		new Thread(this).start();
 	}
 
 	public final void getHiScores()

@@ -274,7 +274,7 @@ public final class MenuCanvas extends Canvas implements Runnable{
 				// draw about text
 				for (int i = 0; i < game.aboutLines.length; i++)
 				{
-					game.textFont.drawText(g, game.aboutLines[i] + "", 10, 72 + i * 12, Graphics.LEFT | Graphics.TOP);
+					game.textFont.drawText(g, game.aboutLines[i], 10, 72 + i * 12, Graphics.LEFT | Graphics.TOP);
 				}
 				// display buttons
 				game.buttonFont.drawText(g, "Menu(*)", 12, game.screenHeight - 15, Graphics.LEFT | Graphics.TOP);
@@ -320,9 +320,9 @@ public final class MenuCanvas extends Canvas implements Runnable{
 				for (int i = 0; i < game.menuScreen.length; i++)
 				{
 					if (i == game.screenIndex)
-						game.buttonFont.drawText(g, game.menuScreen[i] + "", game.screenWidth / 2, 85 + i * 20, Graphics.HCENTER | Graphics.TOP);
+						game.buttonFont.drawText(g, game.menuScreen[i], game.screenWidth / 2, 85 + i * 20, Graphics.HCENTER | Graphics.TOP);
 					else
-						game.titleFont.drawText(g, game.menuScreen[i] + "", game.screenWidth / 2, 85 + i * 20, Graphics.HCENTER | Graphics.TOP);
+						game.titleFont.drawText(g, game.menuScreen[i], game.screenWidth / 2, 85 + i * 20, Graphics.HCENTER | Graphics.TOP);
 				}
 				break;
 			case 48:

@@ -107,8 +107,6 @@ public final class ScoreSubmitForm extends Form implements Runnable, CommandList
 		System.out.println("score"+score);
 		if(score > 0)
 		{
-			nameField.getString();
-			emailField.getString();
 			parse[0] = nameField.getString();
 			parse[1] = emailField.getString();
 			scoreRecord = "A@" + score + "$";

@@ -201,7 +201,6 @@ public final class SpriteAnimation {
             if(this.frame < 2) {
                 g.drawImage(frames[0], this.x + this.game.cameraX, this.y + this.game.cameraY, anchor);
                 if((this.frame % 2) == 1) {
-                    this.x = this.x;
                     this.y += 5;
                 }
             }
@@ -215,7 +214,6 @@ public final class SpriteAnimation {
             else if(this.frame < 6) {
                 g.drawImage(frames[2], this.x + this.game.cameraX, this.y + this.game.cameraY, anchor);
                 if((this.frame % 2) == 1) {
-                    this.x = this.x;
                     this.y += 7;
                 }
             }
@@ -284,7 +282,6 @@ public final class SpriteAnimation {
                 g.drawImage(frames[20], this.x + this.game.cameraX, this.y + this.game.cameraY, anchor);
                 if((this.frame % 2) == 1) {
                     this.x -= 7;
-                    this.y = this.y;
                 }
             }
             else if(this.frame < 8) {
