@@ -9,11 +9,11 @@ import javax.microedition.lcdui.Graphics;
 final class HighScoreCanvas extends Canvas implements Runnable 
 {
 	private HttpConnection connection;
-	private String q;
-	private String[] r, m1,m2;
+	private String response;
+	private String[] entries, names,scores;
 	private FederationCupFootball_N60 midlet;
-	private boolean boo1;
-	private int p;
+	private boolean scoresLoaded;
+	private int entryCount;
 	int animTick;
 
 	
@@ -28,7 +28,7 @@ final class HighScoreCanvas extends Canvas implements Runnable
 	{
 		try
 		{
-			q = "";
+			response = "";
 			connection = (HttpConnection)Connector.open("http://scores.example/backend/globalhighscore1.asp?game=WorldSoccer2010&series=N60&top=10");
 			InputStream in = connection.openInputStream();
 			connection.getType();
@@ -44,14 +44,14 @@ final class HighScoreCanvas extends Canvas implements Runnable
 				new DataInputStream(in).readFully(b); //read raw bytes
 				for(int i = 0; i < b.length; i++)
 				{
-					q = q + (char)b[i];
+					response = response + (char)b[i];
 				}
 			} 
 			else
 			{
 				while ((data = in.read()) != -1)
 				{
-					q = q + (char)data; 
+					response = response + (char)data; 
 				}
 			}
 			in.close();
@@ -83,31 +83,31 @@ final class HighScoreCanvas extends Canvas implements Runnable
 	{
 		try 
 		{
-			p = Integer.parseInt(q.substring((q.indexOf('{') + 1),q.length()));
+			entryCount = Integer.parseInt(response.substring((response.indexOf('{') + 1),response.length()));
 			
-			r = new String[p];
-			m1 = new String[] {" ", " ", " ", " ", " "};
-			m2 = new String[] {"0 ", "0 ", "0 ", "0 ", "0 "};
+			entries = new String[entryCount];
+			names = new String[] {" ", " ", " ", " ", " "};
+			scores = new String[] {"0 ", "0 ", "0 ", "0 ", "0 "};
 			
 			int i = 0;
-			while (q.indexOf("~~") != -1)
+			while (response.indexOf("~~") != -1)
 			{
-				r[i] = q.substring(0,q.indexOf("~~"));
-				q = q.substring((q.indexOf("~~") + 2));
-				if((i < 5) && (r[i].indexOf(',') != -1))
+				entries[i] = response.substring(0,response.indexOf("~~"));
+				response = response.substring((response.indexOf("~~") + 2));
+				if((i < 5) && (entries[i].indexOf(',') != -1))
 				{
-					m1[i] = r[i].substring(r[i].indexOf('.') + 1,r[i].indexOf(','));
-					m2[i] = r[i].substring(r[i].indexOf('-') + 1,r[i].length());
+					names[i] = entries[i].substring(entries[i].indexOf('.') + 1,entries[i].indexOf(','));
+					scores[i] = entries[i].substring(entries[i].indexOf('-') + 1,entries[i].length());
 				}
 				else if(i < 5)
 				{
-					m1[i] = " ";
-					m2[i] = "0 ";
+					names[i] = " ";
+					scores[i] = "0 ";
 				}
-				if(i < (p - 1))
+				if(i < (entryCount - 1))
 					i++;
 			}
-			boo1 = true;
+			scoresLoaded = true;
 		}
 		catch (Exception e) 
 		{
@@ -125,7 +125,7 @@ final class HighScoreCanvas extends Canvas implements Runnable
 		g.drawImage(midlet.menuImage,0,0,Graphics.TOP | Graphics.LEFT);
 		midlet.titleFont.drawText(g,"Top 10 Player",(midlet.screenWidth/2),60,Graphics.TOP | Graphics.HCENTER);
 		
-		if (boo1)
+		if (scoresLoaded)
 		{
 			g.setColor(255,255,0);
 			g.fillRect(7,75,162,20);
@@ -144,8 +144,8 @@ final class HighScoreCanvas extends Canvas implements Runnable
 			{
 				g.drawLine(7,95 + i * 20,169,95 + i * 20);
 				midlet.textFont.drawText(g,(i + 1) + "",20,98 + i * 20,Graphics.TOP | Graphics.HCENTER);
-				midlet.textFont.drawText(g,m1[i],50,98 + i * 20,Graphics.TOP | Graphics.LEFT);
-				midlet.textFont.drawText(g,m2[i],132,98 + i * 20,Graphics.TOP | Graphics.LEFT);
+				midlet.textFont.drawText(g,names[i],50,98 + i * 20,Graphics.TOP | Graphics.LEFT);
+				midlet.textFont.drawText(g,scores[i],132,98 + i * 20,Graphics.TOP | Graphics.LEFT);
 			}
 			
 			midlet.textFont.drawText(g,"Menu(*)",8,midlet.screenHeight - 15,Graphics.TOP | Graphics.LEFT);
@@ -173,7 +173,7 @@ final class HighScoreCanvas extends Canvas implements Runnable
 				   midlet.highScoreCanvas.connection.close();
 			   System.gc();
 			   midlet.state = 2;
-			   boo1 = false;
+			   scoresLoaded = false;
 			   midlet.display.setCurrent(midlet.mainCanvas);
 			   break;
 			}
