@@ -18,7 +18,7 @@ public final class ScoreSubmitForm extends Form implements Runnable, CommandList
 	private HttpConnection connection;
 	private static FederationCupFootball_N60 midlet;
 	private static String storedText;
-	private String[] parse = new String[4];
+	private String[] fields = new String[4];
 
 	public ScoreSubmitForm(FederationCupFootball_N60 midlet)
 	{
@@ -52,12 +52,12 @@ public final class ScoreSubmitForm extends Form implements Runnable, CommandList
 			int z =0;
 			while (storedText.indexOf("::") != -1)
 			{
-				parse[z] = storedText.substring(0,storedText.indexOf("::"));
+				fields[z] = storedText.substring(0,storedText.indexOf("::"));
 				storedText = storedText.substring(storedText.indexOf("::") + 2);
 				z++;
 			}
-			nameField.setString(parse[0]);
-			emailField.setString(parse[1]);
+			nameField.setString(fields[0]);
+			emailField.setString(fields[1]);
 		}
 	}
 	public final void commandAction(Command command,Displayable a)
@@ -107,8 +107,8 @@ public final class ScoreSubmitForm extends Form implements Runnable, CommandList
 		System.out.println("score"+score);
 		if(score > 0)
 		{
-			parse[0] = nameField.getString();
-			parse[1] = emailField.getString();
+			fields[0] = nameField.getString();
+			fields[1] = emailField.getString();
 			scoreRecord = "A@" + score + "$";
 			System.out.println("Name" + nameField.getString());
 			RecordStorage.saveText(scoreRecord);
