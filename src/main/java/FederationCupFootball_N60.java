@@ -20,7 +20,7 @@ public final class FederationCupFootball_N60 extends MIDlet
 	Display display;
 	MenuCanvas mainCanvas;
 	GameCanvas gameCanvas;
-	ScoreSubmitForm scoreCanvas;
+	ScoreSubmitForm scoreForm;
 	HighScoreCanvas highScoreCanvas;
 	Thread thread;
 	private Timer timer;
@@ -221,7 +221,7 @@ public final class FederationCupFootball_N60 extends MIDlet
 		gameCanvas = new GameCanvas(this);
 		topKeeper = new ShotAnimation(this, 30, -159);
 		bottomKeeper = new ShotAnimation(this, 30, 387);
-		scoreCanvas = new ScoreSubmitForm(this);
+		scoreForm = new ScoreSubmitForm(this);
 		try
 		{
 			music = Manager.createPlayer(getClass().getResourceAsStream("/music.mid"), "audio/midi");
@@ -290,9 +290,9 @@ public final class FederationCupFootball_N60 extends MIDlet
 	static boolean isScorePanelHiding(FederationCupFootball_N60 m) { return m.scorePanelHiding; }
 	static void setScorePanelHiding(FederationCupFootball_N60 m, boolean b) { m.scorePanelHiding = b; }
 	static void setCanvasReady(FederationCupFootball_N60 m, boolean b) { m.canvasReady = b; }
-	boolean isCpuReady() { return canvasReady; }
+	boolean isCanvasReady() { return canvasReady; }
 	boolean isLoaded() { return kitsLoaded; }
-	void setStarted(boolean b) { kitsLoaded = b; }
+	void setLoaded(boolean b) { kitsLoaded = b; }
 	int loadProgress() { return loadingProgress; }
 	void setLoadProgress(int n) { loadingProgress = n; }
 	Image purpleImage() { return purpleImage; }

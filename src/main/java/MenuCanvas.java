@@ -331,10 +331,10 @@ public final class MenuCanvas extends Canvas implements Runnable{
 					if (!game.isLoaded())
 					{
 						game.gameCanvas.loadImages();
-						game.setStarted(true);
+						game.setLoaded(true);
 					}
 				
-					if (game.isCpuReady())
+					if (game.isCanvasReady())
 					{
 						// switch display
 						game.display.setCurrent(game.gameCanvas);
@@ -776,9 +776,9 @@ public final class MenuCanvas extends Canvas implements Runnable{
 			else if (game.state == 13)
 			{
 				// hand the score over
-				game.scoreCanvas.setScore(game.totalWins);
+				game.scoreForm.setScore(game.totalWins);
 				// switch display to score screen
-				game.display.setCurrent(game.scoreCanvas);
+				game.display.setCurrent(game.scoreForm);
 			}
 			else if (game.state == 10)
 			{
@@ -802,8 +802,8 @@ public final class MenuCanvas extends Canvas implements Runnable{
 			else if (game.state == 13)
 			{
 				// hand the score over
-				game.scoreCanvas.setScore(game.totalWins);
-				game.scoreCanvas.submit();
+				game.scoreForm.setScore(game.totalWins);
+				game.scoreForm.submit();
 				game.state = 2;
 			}
 			break;
@@ -822,9 +822,9 @@ public final class MenuCanvas extends Canvas implements Runnable{
 				else if (game.state == 13)
 				{
 					// hand the score over
-					game.scoreCanvas.setScore(game.totalWins);
+					game.scoreForm.setScore(game.totalWins);
 					// switch display to score screen
-					game.display.setCurrent(game.scoreCanvas);
+					game.display.setCurrent(game.scoreForm);
 				}
 				else if (game.state == 10)
 				{
@@ -1069,6 +1069,6 @@ public final class MenuCanvas extends Canvas implements Runnable{
 		game.state = 20;
 		game.minutes = 0;
 		game.paused = false;
-		game.setStarted(false);
+		game.setLoaded(false);
 	}
 }

@@ -97,8 +97,8 @@ public class ScoresTest
 		game.playerName = "Ann Lee";
 		game.playerEmail = "ann@example.org";
 		phone.press("ASTERISK");
-		Phone.waitUntil("the form", () -> phone.current() == game.scoreCanvas);
-		Form form = game.scoreCanvas;
+		Phone.waitUntil("the form", () -> phone.current() == game.scoreForm);
+		Form form = game.scoreForm;
 		assertEquals("Submit Your Score", form.getTitle());
 		assertEquals("Ann Lee", ((TextField) form.get(0)).getString());
 		assertEquals("ann@example.org", ((TextField) form.get(1)).getString());
@@ -114,7 +114,7 @@ public class ScoresTest
 		standIn(true);
 		FederationCupFootball_N60 game = wonMatch();
 		phone.press("ASTERISK");
-		Phone.waitUntil("the form", () -> phone.current() == game.scoreCanvas);
+		Phone.waitUntil("the form", () -> phone.current() == game.scoreForm);
 		phone.press("SOFT1");
 		phone.waitForState(2);
 		assertSame(game.mainCanvas, phone.current());
@@ -134,9 +134,9 @@ public class ScoresTest
 		standIn(false);
 		FederationCupFootball_N60 game = wonMatch();
 		phone.press("ASTERISK");
-		Phone.waitUntil("the form", () -> phone.current() == game.scoreCanvas);
+		Phone.waitUntil("the form", () -> phone.current() == game.scoreForm);
 		phone.press("SOFT2");
-		Form form = game.scoreCanvas;
+		Form form = game.scoreForm;
 		Phone.waitUntil("the failure", () -> form.size() == 1);
 		assertEquals("Connection Failed\n", ((StringItem) form.get(0)).getText());
 		assertSame(form, phone.current());
