@@ -1,14 +1,14 @@
 import javax.microedition.lcdui.Graphics;
 
 /**
- * Run-up and kick animation of one of the two kickers. x starts at 30 and
- * moves with the animation; y is given on construction.
+ * One of the two goalkeepers, stepping along its goal and diving for shots.
+ * x starts at 30 and moves with the animation; y is given on construction.
  */
 final class ShotAnimation {
     /** Pitch x; starts at 30. */
     int x;
 
-    /** Pitch y; lowered during a kick and reset afterwards. */
+    /** Pitch y; lowered during a dive and reset afterwards. */
     int y;
 
     /** Animation tick counter; resets to 0 once a cycle has completed its keyframes. */
@@ -18,7 +18,7 @@ final class ShotAnimation {
     private FederationCupFootball_N60 game;
 
     /**
-     * Builds a kick animation owned by the given game.
+     * Builds a keeper owned by the given game.
      *
      * @param owner    the game that owns this animation
      * @param unusedX  ignored; x starts at 30
@@ -34,7 +34,7 @@ final class ShotAnimation {
      * Draws the two-keyframe run cycle, stepping to the right.
      *
      * @param g     the graphics context to draw into
-     * @param other the kicker whose sprite set is drawn
+     * @param other the keeper whose sprite set is drawn
      */
     public final void moveRight(Graphics g, ShotAnimation other) {
         int anchor = Graphics.BOTTOM | Graphics.HCENTER;
@@ -70,11 +70,11 @@ final class ShotAnimation {
     }
 
     /**
-     * Draws the four-keyframe kick moving to the right; when it ends, clears
-     * the kick state and puts both kickers back on their y positions.
+     * Draws the four-keyframe dive to the right; when it ends, clears
+     * the dive state and puts both keepers back on their y positions.
      *
      * @param g     the graphics context to draw into
-     * @param other the kicker whose sprite set is drawn
+     * @param other the keeper whose sprite set is drawn
      */
     public final void diveRight(Graphics g, ShotAnimation other) {
         int anchor = Graphics.BOTTOM | Graphics.HCENTER;
@@ -137,7 +137,7 @@ final class ShotAnimation {
      * Draws the two-keyframe run cycle, stepping to the left.
      *
      * @param g     the graphics context to draw into
-     * @param other the kicker whose sprite set is drawn
+     * @param other the keeper whose sprite set is drawn
      */
     public final void moveLeft(Graphics g, ShotAnimation other) {
         int anchor = Graphics.BOTTOM | Graphics.HCENTER;
@@ -173,11 +173,11 @@ final class ShotAnimation {
     }
 
     /**
-     * Draws the four-keyframe kick moving to the left, the mirror of
+     * Draws the four-keyframe dive to the left, the mirror of
      * `diveRight`, with the same reset when it ends.
      *
      * @param g     the graphics context to draw into
-     * @param other the kicker whose sprite set is drawn
+     * @param other the keeper whose sprite set is drawn
      */
     public final void diveLeft(Graphics g, ShotAnimation other) {
         int anchor = Graphics.BOTTOM | Graphics.HCENTER;
@@ -237,10 +237,10 @@ final class ShotAnimation {
     }
 
     /**
-     * Draws the standing pose of the given kicker.
+     * Draws the standing pose of the given keeper.
      *
      * @param g     the graphics context to draw into
-     * @param other the kicker whose sprite set is drawn
+     * @param other the keeper whose sprite set is drawn
      */
     public final void stand(Graphics g, ShotAnimation other) {
         int anchor = Graphics.BOTTOM | Graphics.HCENTER;

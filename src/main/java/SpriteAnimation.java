@@ -11,13 +11,13 @@ public final class SpriteAnimation {
     int x;
     int y;
 
-    /** Set to 0 on construction. */
+    /** 1 while the player runs, 0 while it stands. */
     int running;
 
     /** Facing direction, 1-8; picks the frames and steps of the run cycle. */
     int direction;
 
-    /** Set to '\0' on construction. */
+    /** 'd', 'm' or 'a' (defender, midfielder, attacker), set by the formation. */
     char role;
 
     /** Animation frame counter. */
@@ -361,9 +361,9 @@ public final class SpriteAnimation {
     }
 
     /**
-     * Advances a twelve-tick run cycle in the given direction and, once the
-     * cycle finishes, randomly decides whether the game moves on to its next
-     * phase before clearing the run side.
+     * Advances the twelve-tick slide tackle in the given direction and, once
+     * it finishes, may give a free kick for a foul near a box before clearing
+     * the kicking team.
      *
      * @param g      the graphics context to draw into
      * @param frames the sprite sheet frames the direction picks from
