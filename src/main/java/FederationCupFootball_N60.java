@@ -74,12 +74,12 @@ public final class FederationCupFootball_N60 extends MIDlet
 	Image grassImage, topGoalImage, bottomGoalImage, markerImage;
 	Image ballImage0, ballImage1, ballImage2, ballImage3;
 	Image goalImage, wonImage, lostImage;
-	Image topRunImage1, topRunImage2, topKickImage;
-	Image topKickRightImage1, topKickRightImage2, topKickRightImage3;
-	Image topKickLeftImage1, topKickLeftImage2, topKickLeftImage3;
-	Image bottomRunImage1, bottomRunImage2, bottomKickImage;
-	Image bottomKickRightImage1, bottomKickRightImage2, bottomKickRightImage3;
-	Image bottomKickLeftImage1, bottomKickLeftImage2, bottomKickLeftImage3;
+	Image topRunImage1, topRunImage2, topDiveImage;
+	Image topDiveRightImage1, topDiveRightImage2, topDiveRightImage3;
+	Image topDiveLeftImage1, topDiveLeftImage2, topDiveLeftImage3;
+	Image bottomRunImage1, bottomRunImage2, bottomDiveImage;
+	Image bottomDiveRightImage1, bottomDiveRightImage2, bottomDiveRightImage3;
+	Image bottomDiveLeftImage1, bottomDiveLeftImage2, bottomDiveLeftImage3;
 	static Image[] digitImages;
 	static Image dotImage;
 	Image[] userFrames, opponentFrames, userKickFrames, opponentKickFrames;

@@ -85,22 +85,22 @@ public final class MenuCanvas extends Canvas implements Runnable{
 				//load goalie
 				game.bottomRunImage1 = Image.createImage("/golie2.png");
 				game.bottomRunImage2 = Image.createImage("/golie2a.png");
-				game.bottomKickImage = Image.createImage("/golie2b.png");
-				game.bottomKickRightImage1 = Image.createImage("/golie2c.png");
-				game.bottomKickRightImage2 = Image.createImage("/golie2d.png");
-				game.bottomKickRightImage3 = Image.createImage("/golie2e.png");
-				game.bottomKickLeftImage1 = Image.createImage("/golie2cf.png");
-				game.bottomKickLeftImage2 = Image.createImage("/golie2df.png");
-				game.bottomKickLeftImage3 = Image.createImage("/golie2ef.png");
+				game.bottomDiveImage = Image.createImage("/golie2b.png");
+				game.bottomDiveRightImage1 = Image.createImage("/golie2c.png");
+				game.bottomDiveRightImage2 = Image.createImage("/golie2d.png");
+				game.bottomDiveRightImage3 = Image.createImage("/golie2e.png");
+				game.bottomDiveLeftImage1 = Image.createImage("/golie2cf.png");
+				game.bottomDiveLeftImage2 = Image.createImage("/golie2df.png");
+				game.bottomDiveLeftImage3 = Image.createImage("/golie2ef.png");
 				game.topRunImage1 = Image.createImage("/golie1.png");
 				game.topRunImage2 = Image.createImage("/golie1a.png");
-				game.topKickImage = Image.createImage("/golie1b.png");
-				game.topKickRightImage1 = Image.createImage("/golie1c.png");
-				game.topKickRightImage2 = Image.createImage("/golie1d.png");
-				game.topKickRightImage3 = Image.createImage("/golie1e.png");
-				game.topKickLeftImage1 = Image.createImage("/golie1cf.png");
-				game.topKickLeftImage2 = Image.createImage("/golie1df.png");
-				game.topKickLeftImage3 = Image.createImage("/golie1ef.png");
+				game.topDiveImage = Image.createImage("/golie1b.png");
+				game.topDiveRightImage1 = Image.createImage("/golie1c.png");
+				game.topDiveRightImage2 = Image.createImage("/golie1d.png");
+				game.topDiveRightImage3 = Image.createImage("/golie1e.png");
+				game.topDiveLeftImage1 = Image.createImage("/golie1cf.png");
+				game.topDiveLeftImage2 = Image.createImage("/golie1df.png");
+				game.topDiveLeftImage3 = Image.createImage("/golie1ef.png");
 
 				game.scoreDigits = new Image[10];
 				for (int i = 0; i < game.scoreDigits.length; i++)

@@ -80,10 +80,10 @@ final class ShotAnimation {
         int anchor = Graphics.BOTTOM | Graphics.HCENTER;
         if(this.frame < 2) {
             if(other.equals(this.game.bottomKeeper)) {
-                g.drawImage(this.game.bottomKickImage, this.x + this.game.cameraX, this.y + this.game.cameraY, anchor);
+                g.drawImage(this.game.bottomDiveImage, this.x + this.game.cameraX, this.y + this.game.cameraY, anchor);
             }
             else if(other.equals(this.game.topKeeper)) {
-                g.drawImage(this.game.topKickImage, this.x + this.game.cameraX, this.y + this.game.cameraY, anchor);
+                g.drawImage(this.game.topDiveImage, this.x + this.game.cameraX, this.y + this.game.cameraY, anchor);
             }
         }
         else if(this.frame < 4) {
@@ -92,10 +92,10 @@ final class ShotAnimation {
             }
 
             if(other.equals(this.game.bottomKeeper)) {
-                g.drawImage(this.game.bottomKickRightImage1, this.x + this.game.cameraX, this.y + this.game.cameraY, anchor);
+                g.drawImage(this.game.bottomDiveRightImage1, this.x + this.game.cameraX, this.y + this.game.cameraY, anchor);
             }
             else if(other.equals(this.game.topKeeper)) {
-                g.drawImage(this.game.topKickRightImage1, this.x + this.game.cameraX, this.y + this.game.cameraY, anchor);
+                g.drawImage(this.game.topDiveRightImage1, this.x + this.game.cameraX, this.y + this.game.cameraY, anchor);
             }
         }
         else if(this.frame < 6) {
@@ -105,10 +105,10 @@ final class ShotAnimation {
             }
 
             if(other.equals(this.game.bottomKeeper)) {
-                g.drawImage(this.game.bottomKickRightImage2, this.x + this.game.cameraX, this.y + this.game.cameraY, anchor);
+                g.drawImage(this.game.bottomDiveRightImage2, this.x + this.game.cameraX, this.y + this.game.cameraY, anchor);
             }
             else if(other.equals(this.game.topKeeper)) {
-                g.drawImage(this.game.topKickRightImage2, this.x + this.game.cameraX, this.y + this.game.cameraY, anchor);
+                g.drawImage(this.game.topDiveRightImage2, this.x + this.game.cameraX, this.y + this.game.cameraY, anchor);
             }
         }
         else if(this.frame < 8) {
@@ -117,10 +117,10 @@ final class ShotAnimation {
             }
 
             if(other.equals(this.game.bottomKeeper)) {
-                g.drawImage(this.game.bottomKickRightImage3, this.x + this.game.cameraX, this.y + this.game.cameraY, anchor);
+                g.drawImage(this.game.bottomDiveRightImage3, this.x + this.game.cameraX, this.y + this.game.cameraY, anchor);
             }
             else if(other.equals(this.game.topKeeper)) {
-                g.drawImage(this.game.topKickRightImage3, this.x + this.game.cameraX, this.y + this.game.cameraY, anchor);
+                g.drawImage(this.game.topDiveRightImage3, this.x + this.game.cameraX, this.y + this.game.cameraY, anchor);
             }
         }
 
@@ -183,10 +183,10 @@ final class ShotAnimation {
         int anchor = Graphics.BOTTOM | Graphics.HCENTER;
         if(this.frame < 2) {
             if(other.equals(this.game.bottomKeeper)) {
-                g.drawImage(this.game.bottomKickImage, this.x + this.game.cameraX, this.y + this.game.cameraY, anchor);
+                g.drawImage(this.game.bottomDiveImage, this.x + this.game.cameraX, this.y + this.game.cameraY, anchor);
             }
             else if(other.equals(this.game.topKeeper)) {
-                g.drawImage(this.game.topKickImage, this.x + this.game.cameraX, this.y + this.game.cameraY, anchor);
+                g.drawImage(this.game.topDiveImage, this.x + this.game.cameraX, this.y + this.game.cameraY, anchor);
             }
         }
         else if(this.frame < 4) {
@@ -195,10 +195,10 @@ final class ShotAnimation {
             }
 
             if(other.equals(this.game.bottomKeeper)) {
-                g.drawImage(this.game.bottomKickLeftImage1, this.x + this.game.cameraX, this.y + this.game.cameraY, anchor);
+                g.drawImage(this.game.bottomDiveLeftImage1, this.x + this.game.cameraX, this.y + this.game.cameraY, anchor);
             }
             else if(other.equals(this.game.topKeeper)) {
-                g.drawImage(this.game.topKickLeftImage1, this.x + this.game.cameraX, this.y + this.game.cameraY, anchor);
+                g.drawImage(this.game.topDiveLeftImage1, this.x + this.game.cameraX, this.y + this.game.cameraY, anchor);
             }
         }
         else if(this.frame < 6) {
@@ -208,10 +208,10 @@ final class ShotAnimation {
             }
 
             if(other.equals(this.game.bottomKeeper)) {
-                g.drawImage(this.game.bottomKickLeftImage2, this.x + this.game.cameraX, this.y + this.game.cameraY, anchor);
+                g.drawImage(this.game.bottomDiveLeftImage2, this.x + this.game.cameraX, this.y + this.game.cameraY, anchor);
             }
             else if(other.equals(this.game.topKeeper)) {
-                g.drawImage(this.game.topKickLeftImage2, this.x + this.game.cameraX, this.y + this.game.cameraY, anchor);
+                g.drawImage(this.game.topDiveLeftImage2, this.x + this.game.cameraX, this.y + this.game.cameraY, anchor);
             }
         }
         else if(this.frame < 8) {
@@ -220,10 +220,10 @@ final class ShotAnimation {
             }
 
             if(other.equals(this.game.bottomKeeper)) {
-                g.drawImage(this.game.bottomKickLeftImage3, this.x + this.game.cameraX, this.y + this.game.cameraY, anchor);
+                g.drawImage(this.game.bottomDiveLeftImage3, this.x + this.game.cameraX, this.y + this.game.cameraY, anchor);
             }
             else if(other.equals(this.game.topKeeper)) {
-                g.drawImage(this.game.topKickLeftImage3, this.x + this.game.cameraX, this.y + this.game.cameraY, anchor);
+                g.drawImage(this.game.topDiveLeftImage3, this.x + this.game.cameraX, this.y + this.game.cameraY, anchor);
             }
         }
 
