@@ -139,11 +139,11 @@ public final class BitmapFont {
 			// apply anchor x and y
 			dx = 0;
 			// compute the width
-			final int WIDTH = measureWidth(str);
+			final int width = measureWidth(str);
 			if ((anchor & Graphics.RIGHT) != 0) {
-				dx -= WIDTH;
+				dx -= width;
 			} else if ((anchor & Graphics.HCENTER) != 0) {
-				dx -= WIDTH >> 1;
+				dx -= width >> 1;
 			}
 			x += dx;
 	

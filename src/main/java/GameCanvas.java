@@ -1830,8 +1830,8 @@ public final class GameCanvas extends Canvas
         int a = x1 - x2;
         int b = y1 - y2;
         int c = (b * b) + (a * a);
-        int squaredRoot = integerSqrt(c, c);
-        return Math.abs(squaredRoot);
+        int root = integerSqrt(c, c);
+        return Math.abs(root);
     }
 
     private static int integerSqrt(int x, int p)

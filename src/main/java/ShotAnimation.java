@@ -34,19 +34,19 @@ final class ShotAnimation {
      * Draws the two-keyframe run cycle, stepping to the right.
      *
      * @param g     the graphics context to draw into
-     * @param other the keeper whose sprite set is drawn
+     * @param keeper the keeper whose sprite set is drawn
      */
-    public final void moveRight(Graphics g, ShotAnimation other) {
+    public final void moveRight(Graphics g, ShotAnimation keeper) {
         int anchor = Graphics.BOTTOM | Graphics.HCENTER;
         if(this.frame < 2) {
             if((this.frame % 2) == 0) {
                 this.x += 4;
             }
 
-            if(other.equals(this.game.bottomKeeper)) {
+            if(keeper.equals(this.game.bottomKeeper)) {
                 g.drawImage(this.game.bottomRunImage1, this.x + this.game.cameraX, this.y + this.game.cameraY, anchor);
             }
-            else if(other.equals(this.game.topKeeper)) {
+            else if(keeper.equals(this.game.topKeeper)) {
                 g.drawImage(this.game.topRunImage1, this.x + this.game.cameraX, this.y + this.game.cameraY, anchor);
             }
         }
@@ -55,10 +55,10 @@ final class ShotAnimation {
                 this.x += 4;
             }
 
-            if(other.equals(this.game.bottomKeeper)) {
+            if(keeper.equals(this.game.bottomKeeper)) {
                 g.drawImage(this.game.bottomRunImage2, this.x + this.game.cameraX, this.y + this.game.cameraY, anchor);
             }
-            else if(other.equals(this.game.topKeeper)) {
+            else if(keeper.equals(this.game.topKeeper)) {
                 g.drawImage(this.game.topRunImage2, this.x + this.game.cameraX, this.y + this.game.cameraY, anchor);
             }
         }
@@ -74,15 +74,15 @@ final class ShotAnimation {
      * the dive state and puts both keepers back on their y positions.
      *
      * @param g     the graphics context to draw into
-     * @param other the keeper whose sprite set is drawn
+     * @param keeper the keeper whose sprite set is drawn
      */
-    public final void diveRight(Graphics g, ShotAnimation other) {
+    public final void diveRight(Graphics g, ShotAnimation keeper) {
         int anchor = Graphics.BOTTOM | Graphics.HCENTER;
         if(this.frame < 2) {
-            if(other.equals(this.game.bottomKeeper)) {
+            if(keeper.equals(this.game.bottomKeeper)) {
                 g.drawImage(this.game.bottomDiveImage, this.x + this.game.cameraX, this.y + this.game.cameraY, anchor);
             }
-            else if(other.equals(this.game.topKeeper)) {
+            else if(keeper.equals(this.game.topKeeper)) {
                 g.drawImage(this.game.topDiveImage, this.x + this.game.cameraX, this.y + this.game.cameraY, anchor);
             }
         }
@@ -91,10 +91,10 @@ final class ShotAnimation {
                 this.x += 22;
             }
 
-            if(other.equals(this.game.bottomKeeper)) {
+            if(keeper.equals(this.game.bottomKeeper)) {
                 g.drawImage(this.game.bottomDiveRightImage1, this.x + this.game.cameraX, this.y + this.game.cameraY, anchor);
             }
-            else if(other.equals(this.game.topKeeper)) {
+            else if(keeper.equals(this.game.topKeeper)) {
                 g.drawImage(this.game.topDiveRightImage1, this.x + this.game.cameraX, this.y + this.game.cameraY, anchor);
             }
         }
@@ -104,10 +104,10 @@ final class ShotAnimation {
                 this.y -= 2;
             }
 
-            if(other.equals(this.game.bottomKeeper)) {
+            if(keeper.equals(this.game.bottomKeeper)) {
                 g.drawImage(this.game.bottomDiveRightImage2, this.x + this.game.cameraX, this.y + this.game.cameraY, anchor);
             }
-            else if(other.equals(this.game.topKeeper)) {
+            else if(keeper.equals(this.game.topKeeper)) {
                 g.drawImage(this.game.topDiveRightImage2, this.x + this.game.cameraX, this.y + this.game.cameraY, anchor);
             }
         }
@@ -116,10 +116,10 @@ final class ShotAnimation {
                 this.x += 13;
             }
 
-            if(other.equals(this.game.bottomKeeper)) {
+            if(keeper.equals(this.game.bottomKeeper)) {
                 g.drawImage(this.game.bottomDiveRightImage3, this.x + this.game.cameraX, this.y + this.game.cameraY, anchor);
             }
-            else if(other.equals(this.game.topKeeper)) {
+            else if(keeper.equals(this.game.topKeeper)) {
                 g.drawImage(this.game.topDiveRightImage3, this.x + this.game.cameraX, this.y + this.game.cameraY, anchor);
             }
         }
@@ -137,19 +137,19 @@ final class ShotAnimation {
      * Draws the two-keyframe run cycle, stepping to the left.
      *
      * @param g     the graphics context to draw into
-     * @param other the keeper whose sprite set is drawn
+     * @param keeper the keeper whose sprite set is drawn
      */
-    public final void moveLeft(Graphics g, ShotAnimation other) {
+    public final void moveLeft(Graphics g, ShotAnimation keeper) {
         int anchor = Graphics.BOTTOM | Graphics.HCENTER;
         if(this.frame < 2) {
             if((this.frame % 2) == 0) {
                 this.x -= 4;
             }
 
-            if(other.equals(this.game.bottomKeeper)) {
+            if(keeper.equals(this.game.bottomKeeper)) {
                 g.drawImage(this.game.bottomRunImage1, this.x + this.game.cameraX, this.y + this.game.cameraY, anchor);
             }
-            else if(other.equals(this.game.topKeeper)) {
+            else if(keeper.equals(this.game.topKeeper)) {
                 g.drawImage(this.game.topRunImage1, this.x + this.game.cameraX, this.y + this.game.cameraY, anchor);
             }
         }
@@ -158,10 +158,10 @@ final class ShotAnimation {
                 this.x -= 4;
             }
 
-            if(other.equals(this.game.bottomKeeper)) {
+            if(keeper.equals(this.game.bottomKeeper)) {
                 g.drawImage(this.game.bottomRunImage2, this.x + this.game.cameraX, this.y + this.game.cameraY, anchor);
             }
-            else if(other.equals(this.game.topKeeper)) {
+            else if(keeper.equals(this.game.topKeeper)) {
                 g.drawImage(this.game.topRunImage2, this.x + this.game.cameraX, this.y + this.game.cameraY, anchor);
             }
         }
@@ -177,15 +177,15 @@ final class ShotAnimation {
      * `diveRight`, with the same reset when it ends.
      *
      * @param g     the graphics context to draw into
-     * @param other the keeper whose sprite set is drawn
+     * @param keeper the keeper whose sprite set is drawn
      */
-    public final void diveLeft(Graphics g, ShotAnimation other) {
+    public final void diveLeft(Graphics g, ShotAnimation keeper) {
         int anchor = Graphics.BOTTOM | Graphics.HCENTER;
         if(this.frame < 2) {
-            if(other.equals(this.game.bottomKeeper)) {
+            if(keeper.equals(this.game.bottomKeeper)) {
                 g.drawImage(this.game.bottomDiveImage, this.x + this.game.cameraX, this.y + this.game.cameraY, anchor);
             }
-            else if(other.equals(this.game.topKeeper)) {
+            else if(keeper.equals(this.game.topKeeper)) {
                 g.drawImage(this.game.topDiveImage, this.x + this.game.cameraX, this.y + this.game.cameraY, anchor);
             }
         }
@@ -194,10 +194,10 @@ final class ShotAnimation {
                 this.x -= 22;
             }
 
-            if(other.equals(this.game.bottomKeeper)) {
+            if(keeper.equals(this.game.bottomKeeper)) {
                 g.drawImage(this.game.bottomDiveLeftImage1, this.x + this.game.cameraX, this.y + this.game.cameraY, anchor);
             }
-            else if(other.equals(this.game.topKeeper)) {
+            else if(keeper.equals(this.game.topKeeper)) {
                 g.drawImage(this.game.topDiveLeftImage1, this.x + this.game.cameraX, this.y + this.game.cameraY, anchor);
             }
         }
@@ -207,10 +207,10 @@ final class ShotAnimation {
                 this.y -= 2;
             }
 
-            if(other.equals(this.game.bottomKeeper)) {
+            if(keeper.equals(this.game.bottomKeeper)) {
                 g.drawImage(this.game.bottomDiveLeftImage2, this.x + this.game.cameraX, this.y + this.game.cameraY, anchor);
             }
-            else if(other.equals(this.game.topKeeper)) {
+            else if(keeper.equals(this.game.topKeeper)) {
                 g.drawImage(this.game.topDiveLeftImage2, this.x + this.game.cameraX, this.y + this.game.cameraY, anchor);
             }
         }
@@ -219,10 +219,10 @@ final class ShotAnimation {
                 this.x -= 13;
             }
 
-            if(other.equals(this.game.bottomKeeper)) {
+            if(keeper.equals(this.game.bottomKeeper)) {
                 g.drawImage(this.game.bottomDiveLeftImage3, this.x + this.game.cameraX, this.y + this.game.cameraY, anchor);
             }
-            else if(other.equals(this.game.topKeeper)) {
+            else if(keeper.equals(this.game.topKeeper)) {
                 g.drawImage(this.game.topDiveLeftImage3, this.x + this.game.cameraX, this.y + this.game.cameraY, anchor);
             }
         }
@@ -240,14 +240,14 @@ final class ShotAnimation {
      * Draws the standing pose of the given keeper.
      *
      * @param g     the graphics context to draw into
-     * @param other the keeper whose sprite set is drawn
+     * @param keeper the keeper whose sprite set is drawn
      */
-    public final void stand(Graphics g, ShotAnimation other) {
+    public final void stand(Graphics g, ShotAnimation keeper) {
         int anchor = Graphics.BOTTOM | Graphics.HCENTER;
-        if(other.equals(this.game.bottomKeeper)) {
+        if(keeper.equals(this.game.bottomKeeper)) {
             g.drawImage(this.game.bottomRunImage1, this.x + this.game.cameraX, this.y + this.game.cameraY, anchor);
         }
-        else if(other.equals(this.game.topKeeper)) {
+        else if(keeper.equals(this.game.topKeeper)) {
             g.drawImage(this.game.topRunImage1, this.x + this.game.cameraX, this.y + this.game.cameraY, anchor);
         }
     }
